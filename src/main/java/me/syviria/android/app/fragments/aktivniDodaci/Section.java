@@ -1,0 +1,7 @@
+package me.syviria.android.app.fragments.aktivniDodaci;
+
+/**
+ * Has no members or behaviour.
+ */
+public class Section {
+}
