@@ -15,6 +15,7 @@ import me.syviria.android.app.R;
 import me.syviria.android.app.interfaces.CallbackInterfaceResponse;
 import me.syviria.android.app.managers.InternetManager;
 import me.syviria.android.app.managers.ToastManager;
+import me.syviria.android.app.server.Server;
 import me.syviria.android.app.server.controlers.RetryableCallback;
 import me.syviria.android.app.server.model.share.ShareRequest;
 import me.syviria.android.app.util.LogUtil;
@@ -59,7 +60,7 @@ public class ShareController {
                 RequestBody requestBody = RequestBody.create(gson.toJson(shareRequest), JSON);
 
                 Request request = new Request.Builder()
-                        .url("https://share-service.example/share/share")
+                        .url(Server.BASE_URL + "/share/share")
                         .post(requestBody)
                         .build();
 

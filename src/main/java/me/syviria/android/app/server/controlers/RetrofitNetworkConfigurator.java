@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
+import me.syviria.android.app.server.Server;
 import me.syviria.android.app.server.interceptors.AppVersionInterceptor;
 import me.syviria.android.app.server.interceptors.HeaderInterceptor;
 import me.syviria.android.app.server.interceptors.IMEIInterceptor;
@@ -41,7 +42,7 @@ public class RetrofitNetworkConfigurator {
                         .connectTimeout(300, TimeUnit.SECONDS)
                         .writeTimeout(300, TimeUnit.SECONDS)
                         .build())
-                .baseUrl("https://backend.example")
+                .baseUrl(Server.BASE_URL)
                 .build();
     }
 
@@ -98,7 +99,7 @@ public class RetrofitNetworkConfigurator {
             retrofit = new Retrofit.Builder()
                     .client(getOkHttpClient(httpLoggingInterceptor, context))
                     .addConverterFactory(GsonConverterFactory.create(getGson()))
-                    .baseUrl("https://backend.example")
+                    .baseUrl(Server.BASE_URL)
                     .build();
         }
         return retrofit;

@@ -3,11 +3,13 @@ package me.syviria.android.app.server.model.discountCard;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of a discount card. All three values arrive as strings, including the activation
  * flag, so callers compare text rather than a boolean.
  */
-public class DiscountCard {
+public class DiscountCard implements Serializable {
     @SerializedName("activated")
     @Expose
     String activated;

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for com.theophrast.ui.widget.SquareImageView (the SquareImageView library), which no
+ * registry here serves. An ImageView whose height follows its measured width, so it is always
+ * square.
+ */
+package com.theophrast.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SquareImageView extends ImageView {
+
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+    }
+}
