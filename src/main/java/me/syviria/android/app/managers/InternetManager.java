@@ -13,8 +13,6 @@ import me.syviria.android.app.util.LogUtil;
  */
 public class InternetManager {
 
-    private static final String TAG = "InternetManager";
-
     public static boolean isInternetAvailable() {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) SyviriaApp.getInstance()
@@ -23,7 +21,7 @@ public class InternetManager {
             return activeNetwork != null && activeNetwork.isConnected();
         } catch (Exception e) {
             // No connectivity service (or no context) counts as no connection.
-            LogUtil.getInstance(SyviriaApp.getInstance().getApplicationContext()).add(2, TAG, "isInternetAvailable", e);
+            LogUtil.printExceptions(e);
             return false;
         }
     }

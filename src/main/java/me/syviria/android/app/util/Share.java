@@ -25,7 +25,8 @@ public class Share {
     }
 
     /**
-     * onDone, when given, runs once the share ends either way; it may run on a background thread.
+     * onDone, when given, runs once the share ends either way, on a background thread; offline it
+     * never runs, because ShareController then only shows a toast.
      */
     public static void shareAd(String seo, String platform, Activity activity, Runnable onDone) {
         try {

@@ -40,6 +40,7 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
+import java.util.LinkedList;
 import java.util.List;
 
 import me.syviria.android.app.SyviriaApp;
@@ -573,7 +574,7 @@ public class VerifikacijaNalogaActivity extends AppCompatActivity implements Ver
                 DrzavaResponse response = (DrzavaResponse) responseObject;
                 // The country list is sorted before its views are built. An error only leaves the
                 // dropdown empty.
-                List<ObjectItem> items = PopupManager.createCountryViews(PopupManager.sortCountries(response.getCountries()), VerifikacijaNalogaActivity.this);
+                LinkedList<ObjectItem> items = PopupManager.createCountryViews(PopupManager.sortCountries(response.getCountries()), VerifikacijaNalogaActivity.this);
                 drzava_txt.setItems(items);
             }
 

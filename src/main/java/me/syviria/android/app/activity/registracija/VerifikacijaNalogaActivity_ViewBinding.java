@@ -40,7 +40,7 @@ public class VerifikacijaNalogaActivity_ViewBinding implements Unbinder {
     target.pogresan_broj = Utils.findRequiredViewAsType(source, R.id.pogresan_broj, "field 'pogresan_broj'", Button.class);
     target.uslovi = Utils.findRequiredViewAsType(source, R.id.uslovi, "field 'uslovi'", TextView.class);
     target.politika = Utils.findRequiredViewAsType(source, R.id.politika, "field 'politika'", TextView.class);
-    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ProgressBar.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.loading, "field 'pb'", ProgressBar.class);
     target.tvNaslov = Utils.findRequiredViewAsType(source, R.id.tvNaslov, "field 'tvNaslov'", TextView.class);
     target.verifikacijaNaloga = Utils.findRequiredViewAsType(source, R.id.verifikacijaNaloga, "field 'verifikacijaNaloga'", LinearLayout.class);
     target.wrongVersion = Utils.findRequiredViewAsType(source, R.id.wrong_version, "field 'wrongVersion'", GridLayout.class);
@@ -64,7 +64,7 @@ public class VerifikacijaNalogaActivity_ViewBinding implements Unbinder {
     target.pogresan_broj = null;
     target.uslovi = null;
     target.politika = null;
-    target.loading = null;
+    target.pb = null;
     target.tvNaslov = null;
     target.verifikacijaNaloga = null;
     target.wrongVersion = null;

@@ -2080,7 +2080,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
     }
 
     // Shows the price field for the chosen price type and hides the generic price fields
-    private void applyPriceType(PriceType priceType, LinearLayout cijene, String contactBtnTag, String mappingName) {
+    private void selectPriceType(PriceType priceType, LinearLayout cijene, String contactBtnTag, String mappingName) {
         try {
             selectedPriceType = priceType;
             // Every child of cijene is hidden first, so only the fields made visible below remain;
@@ -2160,7 +2160,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * The static selectors touch views, so they are posted to the UI thread; nothing runs if the
      * fragment is no longer attached to an activity.
      */
-    private void selectProductOnUiThread() {
+    private void podesiModelAkoImaPoruka() {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 selectProductForEdit();
@@ -2199,7 +2199,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void selectCityOnUiThread() {
+    private void podesliItemeZaPregledSve() {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 selectCityForEdit();
@@ -2221,7 +2221,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void selectLocationOnUiThread() {
+    private void desposlitiSwappDropoviOnItemSelection() {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 selectLocationForEdit();
@@ -2243,7 +2243,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void selectServiceTypeOnUiThread() {
+    private void podesiServiceAkoImaPoruka() {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 selectServiceTypeForEdit();
@@ -2279,7 +2279,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void selectCategoryOnUiThread(int i, AdsSwapps adsSwapps) {
+    private void podesiKategorijuAkoImaPoruka(int i, AdsSwapps adsSwapps) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 selectCategoryForEdit(i, adsSwapps);
@@ -2305,7 +2305,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void selectBrandOnUiThread(int i, AdsSwapps adsSwapps) {
+    private void podesiBrandAkoImaPoruka(int i, AdsSwapps adsSwapps) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 selectBrandForEdit(i, adsSwapps);
@@ -2331,7 +2331,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void selectModelOnUiThread(int i, AdsSwapps adsSwapps) {
+    private void podesiModelAkoImaPoruka(int i, AdsSwapps adsSwapps) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(() -> {
                 selectModelForEdit(i, adsSwapps);
@@ -2339,7 +2339,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private static void selectServiceForEdit(int i, AdsSwapps adsSwapps) {
+    private static void refreshSwapp(int i, AdsSwapps adsSwapps) {
         try {
             if (spinnersList.get(SpinnerDodajOglasGenerator.SERVICE + SpinnerDodajOglasGenerator.sufixUnderscore + i) != null) {
                 TextViewModel spinnerAutomakeModel = spinnersList.get(SpinnerDodajOglasGenerator.SERVICE + SpinnerDodajOglasGenerator.sufixUnderscore + i);
@@ -2357,7 +2357,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void selectPriceTypeForEdit() {
+    private void podesiAdapterZaKompatibilnosti() {
 
         if (adForEditLocal == null || adForEditLocal.getTypeOfPrice() == null) {
             return;
@@ -2405,15 +2405,15 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         void run();
     }
 
-    private static void clickCheckBox(CheckBox checkbox, View v) {
+    private static void onPriceOnRequestRowClick(CheckBox checkbox, View v) {
         checkbox.performClick();
     }
 
     /**
-     * Same as showPriceFieldsForDefault, but also shows v. selectedPriceType is cleared so no
+     * Same as selectRetailPrice, but also shows v. selectedPriceType is cleared so no
      * type-specific field stays selected.
      */
-    private void showPriceFieldsAndShowView(LinearLayout cijene, View v) {
+    private void selectPartnerPriceDiscount(LinearLayout cijene, View v) {
         try {
             selectedPriceType = null;
             for (int i = 0; i < cijene.getChildCount(); i++) {
@@ -2444,7 +2444,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void showPriceFieldsForDefault(LinearLayout cijene) {
+    private void selectRetailPrice(LinearLayout cijene) {
         try {
             selectedPriceType = null;
             for (int i = 0; i < cijene.getChildCount(); i++) {
@@ -2479,7 +2479,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * Hides price and old price and drops the price requirement, so only the price-type spinner
      * must be filled.
      */
-    private void hidePriceFieldsAndShowView(LinearLayout cijene, View v) {
+    private void selectPriceRange(LinearLayout cijene, View v) {
         try {
             selectedPriceType = null;
             for (int i = 0; i < cijene.getChildCount(); i++) {
@@ -2508,10 +2508,10 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
     }
 
     /**
-     * Unlike hidePriceFieldsAndShowView, the hidden price field stays required, so validation
+     * Unlike selectPriceRange, the hidden price field stays required, so validation
      * still expects a price even though it is not shown.
      */
-    private void hidePriceFieldsKeepRequired(LinearLayout cijene, View v) {
+    private void selectPriceFrom(LinearLayout cijene, View v) {
         try {
             selectedPriceType = null;
             for (int i = 0; i < cijene.getChildCount(); i++) {
@@ -2546,7 +2546,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * price field and price-type spinner, unchecked shows them again with the default label.
      * Required flags are not changed here. A null tag throws before the lookup.
      */
-    private static void onPriceCheckboxChanged(CompoundButton buttonView, boolean isChecked) {
+    private static void onPriceOnRequestCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (checkBoxList.get(buttonView.getTag().toString()) != null) {
             checkBoxList.get(buttonView.getTag().toString()).setChecked(isChecked);
@@ -2580,7 +2580,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * Looks up the action by the selected item's text and runs it. A missing key gives null, and
      * the resulting exception is logged and ignored.
      */
-    private static void runSelectedAction(HashMap mapaZaGalaktikuINestaliMe, PopupTextView adapterView, ObjectItem selectedItem, int position) {
+    private static void onPriceOptionSelected(HashMap mapaZaGalaktikuINestaliMe, PopupTextView adapterView, ObjectItem selectedItem, int position) {
         try {
             ((DodajNoviOglasFragment.VoidFunction) mapaZaGalaktikuINestaliMe.get(selectedItem.toString())).run();
         } catch (Exception e) {
@@ -2593,7 +2593,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * calls getActivity() without a null check, so when detached it throws and is logged, leaving
      * the loader visible.
      */
-    private void resetSubmitButton() {
+    private void onDodajOglasFailureUi() {
 
         try {
 
@@ -2620,7 +2620,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * Callbacks may arrive off the main thread; without an attached activity the update is
      * dropped.
      */
-    private void refreshSwappOnUi(final int brojac, final AdsSwapps as) {
+    private void podesiServiceAkoImaPoruka(final int brojac, final AdsSwapps as) {
         if(this.getActivity() != null) {
             this.getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -2631,7 +2631,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void selectSwappServiceTypeOnUi(final int brojac, final AdsSwapps as) {
+    private void podesiServiceTypeAkoImaPoruka(final int brojac, final AdsSwapps as) {
         if(this.getActivity() != null) {
             this.getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -2662,7 +2662,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void markEditTextRed(final EditTextModel editText) {
+    private void handleForgottenEditText(final EditTextModel editText) {
         try {
             // The highlighted container is the edit text's grandparent, so it depends on that view
             // nesting in the layout.
@@ -2684,7 +2684,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         checkbox.performClick();
     }
 
-    private void markSpinnerRed(final TextViewModel textView) {
+    private void handleForgottenSpinner(final TextViewModel textView) {
         try {
             // Unlike the edit text case, the spinner's direct parent is the highlighted container.
             ViewGroup parent = (ViewGroup) textView.getSpinnerObject().getParent();
@@ -2763,7 +2763,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
 
     private void onSpinnerItemSelected(PopupTextView spinner, final Field spinnerField, PopupTextView view, ObjectItem objectItem, int pos) {
 
-        // Selecting any item resets the red error highlight set by markSpinnerRed.
+        // Selecting any item resets the red error highlight set by handleForgottenSpinner.
         if(spinnersList.get(spinner.getTag().toString())!=null) {
             ViewGroup parent = (ViewGroup) spinnersList.get(spinner.getTag().toString()).getSpinnerObject().getParent();
             parent.setBackgroundColor(getActivity().getResources().getColor(R.color.defaultBackgroundColor));
@@ -2783,7 +2783,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
 
 
     //<editor-fold desc="SERVIS JE DODAVANJE SWAPPOVASKE LOGIKE">
-    private void showAddMoreIfNeeded(int velicina, View view) {
+    private void onSwappListenerClick(int velicina, View view) {
         int brojacNeNULL = 0;
         for(SwappAddAd sa : this.swapps){
             if(sa!=null){
@@ -2799,7 +2799,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * Maps the Serbian/Montenegrin swapp option labels to the codes "No", "Cheaper", "Same",
      * "Expensive" and "Yes"; any unknown label returns before the rows are touched.
      */
-    private void onSwappOptionSelected(final LinearLayout wrapper, final LinkedList swappList, final View.OnClickListener removeEntrance,final int velicina, PopupTextView spinnerObject,ObjectItem objectItem,int pos) {
+    private void onSwappSpinnerSelected(final LinearLayout wrapper, final LinkedList swappList, final View.OnClickListener removeEntrance,final int velicina, PopupTextView spinnerObject,ObjectItem objectItem,int pos) {
         try{
             if(spinnersList.get("Swapp")!=null && getActivity()!=null) {
                 ViewGroup parent = (ViewGroup) spinnersList.get("Swapp").getSpinnerObject().getParent();
@@ -2857,7 +2857,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
     /**
      * velicina is the maximum number of swapp rows; non-null entries count as rows in use.
      */
-    private void addSwappRow(final int velicina, final LinearLayout wrapper, final LinkedList swappList, final View.OnClickListener removeEntrance, View view) {
+    private void onSwappAddMoreClick(final int velicina, final LinearLayout wrapper, final LinkedList swappList, final View.OnClickListener removeEntrance, View view) {
         int brojacNeNULL = 0;
 
         for(SwappAddAd sa : this.swapps){
@@ -2891,7 +2891,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * Removes the row's category dropdown, label and wrapper from the layout, then hands control
      * to removeEntrance with the same view.
      */
-    private void removeSwappRow(final int i, final LinearLayout swappmainwrapper, final TextView dropdownSwappLabela,final LinearLayout swappWrapper,final View.OnClickListener removeEntrance, View view) {
+    private void onSwappRemoveClick(final int i, final LinearLayout swappmainwrapper, final TextView dropdownSwappLabela,final LinearLayout swappWrapper,final View.OnClickListener removeEntrance, View view) {
             // The lookup key uses the row index, so it only finds the category dropdown when rows
             // are registered under their slot index.
             if(spinnersList.get("Swapps-Category-"+i)!=null && spinnersList.get("Swapps-Category-"+i).getViewSpinner() != null){
@@ -3089,7 +3089,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * registration is not tied to this fragment's activity; nothing is registered if the fragment
      * is detached.
      */
-    private void registerSmsReceiver(final Void aVoid) {
+    private void onSmsRetrieverSuccess(final Void aVoid) {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         if (getActivity() != null) {
@@ -3097,7 +3097,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private static void logException(Exception exception) {
+    private static void onSmsRetrieverFailure(Exception exception) {
         LogUtil.printExceptions(exception);
     }
 
@@ -3105,7 +3105,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * Index 0 of the listings is the free package, 1 the five promo, 2 the ten promo; the three
      * select methods rely on that order and on at least three entries.
      */
-    private void selectFreePackage(Field field, View view) {
+    private void onBesplatanIzaberiClick(Field field, View view) {
         // Only one package is selected at a time: the chosen button shows "izabran" and the blue
         // style, and the others are reset.
         odabraniPaket = ((ListingRoot) field.getListings().get(0)).getListing();
@@ -3117,7 +3117,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         promo_deset_izaberi_btn.setBackgroundResource(R.drawable.gray_btn_selector);
     }
 
-    private void selectPromoFivePackage(Field field, View view) {
+    private void onPromoPetIzaberiClick(Field field, View view) {
         odabraniPaket = ((ListingRoot) field.getListings().get(1)).getListing();
         besplatan_izaberi_btn.setText(getString(R.string.izaberi));
         promo_pet_izaberi_btn.setText(getString(R.string.izabran));
@@ -3127,7 +3127,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         promo_deset_izaberi_btn.setBackgroundResource(R.drawable.gray_btn_selector);
     }
 
-    private void selectPromoTenPackage(Field field, View view) {
+    private void onPromoDesetIzaberiClick(Field field, View view) {
         odabraniPaket = ((ListingRoot) field.getListings().get(2)).getListing();
         besplatan_izaberi_btn.setText(getString(R.string.izaberi));
         promo_pet_izaberi_btn.setText(getString(R.string.izaberi));
@@ -3137,7 +3137,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         promo_deset_izaberi_btn.setBackgroundResource(R.drawable.blue_btn_selector);
     }
 
-    private void startTimerForCode() {
+    private void pokreniTajmerPosaljiPonovo() {
         try {
             // The third send of the code gets a 5 minute wait (300000 ms); every other count,
             // including values past 3, gets 2 minutes (120000 ms).
@@ -3155,7 +3155,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
      * Same wait rule as the no-argument overload, but tick and finish events are passed to the
      * given callback.
      */
-    private void startTimerForCode(TimerFunctions callback) {
+    private void pokreniTajmer(TimerFunctions callback) {
         try {
             if (brojSlanjaKoda != 3) {
                 pokreniBrojac(120000, callback);
@@ -3167,7 +3167,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         }
     }
 
-    private void showSendingState() {
+    private void prikaziSlanjePodataka() {
         try {
             posalji_oglas_btn.setClickable(false);
             if (getActivity() != null) {
@@ -3202,7 +3202,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         set.getValue().getLabelaTextView().setTextColor(Color.WHITE);
     }
 
-    private void highlightSwappError() {
+    private void onSwappNotSelected() {
         try {
             // Only the "Swapp" row is marked when present; the toast about required fields is
             // shown either way.
@@ -3284,7 +3284,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         });
     }
 
-    private void showCodeDialog(String userPhone) {
+    private void onCodeEntryRequested(String userPhone) {
         try {
             kodDialog = new Dialog(getActivity());
             // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
@@ -3403,13 +3403,8 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
         posaljiPodatke();
     }
 
-    private void askSyncOglasi() {
+    private void onActiveSyncFound() {
         PopupManager.askSyncOglasi(getActivity(), result -> onSyncAnswer(result));
-    }
-
-    @Override
-    public void hideProgressBar() {
-        loader_bar.setVisibility(View.GONE);
     }
 
     private void openAddImagesList(View view) {
@@ -6398,6 +6393,11 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
 
         setHasOptionsMenu(true);
         return v;
+    }
+
+    @Override
+    public void hideProgressBar() {
+        loader_bar.setVisibility(View.GONE);
     }
 
     @Override

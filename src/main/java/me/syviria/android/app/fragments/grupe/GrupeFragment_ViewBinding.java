@@ -27,9 +27,9 @@ public class GrupeFragment_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type, so the layout must
     // hold all five views.
-    target.groupsView = Utils.findRequiredViewAsType(source, R.id.group_view, "field 'groupsView'", RecyclerView.class);
-    target.pretrazi_edit = Utils.findRequiredViewAsType(source, R.id.pretrazi_edit, "field 'pretrazi_edit'", EditText.class);
-    target.alreadySelected = Utils.findRequiredViewAsType(source, R.id.alreadySelected, "field 'alreadySelected'", LinearLayout.class);
+    target.mGroupCategoryRecycler = Utils.findRequiredViewAsType(source, R.id.group_view, "field 'mGroupCategoryRecycler'", RecyclerView.class);
+    target.mPretraziEdit = Utils.findRequiredViewAsType(source, R.id.pretrazi_edit, "field 'mPretraziEdit'", EditText.class);
+    target.mAlreadySelected = Utils.findRequiredViewAsType(source, R.id.alreadySelected, "field 'mAlreadySelected'", LinearLayout.class);
     target.nazad_btn_layout = Utils.findRequiredViewAsType(source, R.id.nazad_btn_layout, "field 'nazad_btn_layout'", LinearLayout.class);
     target.nazad_btn = Utils.findRequiredViewAsType(source, R.id.nazad_btn, "field 'nazad_btn'", Button.class);
   }
@@ -44,9 +44,9 @@ public class GrupeFragment_ViewBinding implements Unbinder {
     // this binding.
     this.target = null;
 
-    target.groupsView = null;
-    target.pretrazi_edit = null;
-    target.alreadySelected = null;
+    target.mGroupCategoryRecycler = null;
+    target.mPretraziEdit = null;
+    target.mAlreadySelected = null;
     target.nazad_btn_layout = null;
     target.nazad_btn = null;
   }
