@@ -3992,7 +3992,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
             ZahtevZaSmsController.getInstance().posaljiZahtevZaSmsApiCall(telefon, new CallbackInterfaceResponse() {
                 @Override
                 public void getResponseObject(Object object) {
-                    RegistrujSeResponse registrujSeResponse = (RegistrujSeResponse) object;
+                    SmsResponse registrujSeResponse = (SmsResponse) object;
 
                     // Statuses are checked only when there is no error. -1 and 1 give the phone
                     // field and button back, 0 and 2 leave the UI waiting for the code, and any
@@ -6681,12 +6681,8 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
             sendRequest.execute();
         });
 
-        edituj_slike.setOnClickListener(view -> {
-            getFragmentManager().beginTransaction()
-                    .replace(R.id.framelayout, new MediaZafiltEditFragment())
-                    .addToBackStack(null)
-                    .commit();
-        });
+        // The images are edited in the image list (ListaSlikaFragment), which hands them back.
+        edituj_slike.setOnClickListener(this::openAddImagesList);
 
         // The extra contact fields and verification code are only shown to users who are not
         // logged in.
@@ -6720,11 +6716,12 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
             user_lokacija.setCloseOnSelect(true);
             user_lokacija.setOnItemSelectedListener((view, item, position) -> {
                 user_lokacija.setText(item.toString());
+                onLocationSelected(view, item, position);
             });
 
             user_grad.setCloseOnSelect(true);
             user_grad.setOnItemSelectedListener((view, item, position) -> {
-                city = (City) item.item;
+                onCitySelected(view, item, position);
                 user_grad.setText(item.toString());
             });
 

@@ -2979,12 +2979,12 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
             public void getResponseObject(Object object) {
                 // An error in the response is handled before the status is read, so an error body
                 // never reaches the switch.
-                if(((RegistrujSeResponse)object).getError() != null){
+                if(((SmsResponse)object).getError() != null){
                     ToastManager.showToast("Kod nije poslat.");
                     codeConfirmed = false;
                     return;
                 }
-                int code = ((RegistrujSeResponse) object).getStatus();
+                int code = ((SmsResponse) object).getStatus();
                 switch (code){
                     case 0:
                         ToastManager.showToast("Kod je poslat.");
