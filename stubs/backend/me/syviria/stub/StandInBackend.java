@@ -44,15 +44,13 @@ public final class StandInBackend {
 
     /** One request: the JSON body (or the text parts of a multipart body), its files, its user. */
     static final class Zahtev {
-        final String putanja;
         final JsonObject telo;
         final List<Multipart.Fajl> fajlovi;
         final Stanje.Korisnik korisnik;
         /** The stand-in's own address, for links that point back at it. */
         final String osnova;
 
-        Zahtev(String putanja, JsonObject telo, List<Multipart.Fajl> fajlovi, Stanje.Korisnik korisnik, String osnova) {
-            this.putanja = putanja;
+        Zahtev(JsonObject telo, List<Multipart.Fajl> fajlovi, Stanje.Korisnik korisnik, String osnova) {
             this.osnova = osnova;
             this.telo = telo;
             this.fajlovi = fajlovi;
@@ -282,7 +280,7 @@ public final class StandInBackend {
                     odgovor = J.o("error", "Nepoznata putanja " + putanja, "status", -1);
                     kod = 404;
                 } else {
-                    odgovor = ruta.odgovori(new Zahtev(putanja, polja, fajlovi, korisnik(ex, polja), url()));
+                    odgovor = ruta.odgovori(new Zahtev(polja, fajlovi, korisnik(ex, polja), url()));
                 }
             }
             if (odgovor instanceof byte[]) {

@@ -106,7 +106,7 @@ final class Stanje {
     final Map<String, JsonObject> transferi = new LinkedHashMap<>();
     final Map<Integer, byte[]> slike = new HashMap<>();
     private final Map<String, Map<Integer, JsonObject>> indeksi = new HashMap<>();
-    private int sledeciId = 1000;
+    private int sledeciId = 10000;
 
     Stanje(JsonObject seed) {
         this.seed = seed;

@@ -3,6 +3,7 @@ package me.syviria.android.app;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -32,6 +33,7 @@ public class SyviriaApp extends Application {
     private static final String TAG = SyviriaApp.class.getSimpleName();
     private static SyviriaApp mInstance;
     private WeakReference<Activity> activityWeakReference;
+    private ProgressDialog progressDialog;
 
     /**
      * The method is already synchronized, so the inner lock adds nothing; onCreate sets mInstance
@@ -48,6 +50,14 @@ public class SyviriaApp extends Application {
             }
         }
         return mInstance;
+    }
+
+    /**
+     * The app-wide progress dialog that the ad form hides when a step ends; null while none has
+     * been made.
+     */
+    public ProgressDialog getProgressDialogInstance() {
+        return progressDialog;
     }
 
     private void keepWakeWifi() {

@@ -6734,7 +6734,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
                         {
                             final DrzavaResponse res = (DrzavaResponse) response;
                             countries = res.getCountries();
-                            List<ObjectItem> countriesWithParent = new LinkedList<>();
+                            LinkedList<ObjectItem> countriesWithParent = new LinkedList<>();
 
                             try {
                                 for (Drzava country : countries) {
@@ -6779,7 +6779,7 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
                                             {
                                                 GradoviSaRegionimaResponse gradoviSaRegionimaResponse = (GradoviSaRegionimaResponse) response;
                                                 cities = new ArrayList<>();
-                                                List<ObjectItem> objectList = new LinkedList<>();
+                                                LinkedList<ObjectItem> objectList = new LinkedList<>();
                                                 objectList.add(new ObjectItem("Izaberi"));
 
                                                 ObjectItem o;

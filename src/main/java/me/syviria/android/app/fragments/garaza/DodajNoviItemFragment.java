@@ -2528,7 +2528,7 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
 
                     // Some models have no stored container. In that case the parent of the input
                     // view is hidden or shown, so the input and its label change together.
-                    ViewGroup vg = spinner.getViewSpinner();
+                    ViewGroup vg = (ViewGroup) spinner.getViewSpinner();
                     if (vg == null) {
                         vg = (ViewGroup) spinner.getSpinnerObject().getParent();
                     }
@@ -2548,7 +2548,7 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
                 // of type "description". Every other optional field is hidden.
                 if (!et.getField().isRequired() && !(et.getField().getSpecification() != null && et.getField().getSpecification().getTitle().equalsIgnoreCase("Oznaka")) && !et.getField().getType().equalsIgnoreCase("description")) {
 
-                    ViewGroup vg = et.getViewEditText();
+                    ViewGroup vg = (ViewGroup) et.getViewEditText();
                     if (vg == null) {
                         vg = (ViewGroup) et.getEditText().getParent();
                     }
@@ -2592,7 +2592,7 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
                 if (!spinner.getField().isRequired()) {
 
 
-                    ViewGroup vg = spinner.getViewSpinner();
+                    ViewGroup vg = (ViewGroup) spinner.getViewSpinner();
                     if (vg == null) {
                         vg = (ViewGroup) spinner.getSpinnerObject().getParent();
                     }
@@ -2662,7 +2662,7 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
             if (et.getField() != null) {
                 if (!et.getField().isRequired()) {
 
-                    ViewGroup vg = et.getViewEditText();
+                    ViewGroup vg = (ViewGroup) et.getViewEditText();
                     if (vg == null) {
                         vg = (ViewGroup) et.getEditText().getParent();
                     }
@@ -4500,7 +4500,7 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
         // go straight to super.
         if (requestCode == 12865 && it != null && resultCode == Activity.RESULT_OK) {
             try {
-                ArrayList<Image> images = (ArrayList<Image>) it.getParcelableArrayListExtra("selectedImages");
+                ArrayList<Image> images = it.getParcelableArrayListExtra("selectedImages");
                 if (images == null || images.size() == 0) {
                     return;
                 }

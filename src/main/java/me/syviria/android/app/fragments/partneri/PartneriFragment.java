@@ -227,7 +227,7 @@ public class PartneriFragment extends Fragment {
             @Override
             public void getResponseObject(Object object) {
                 GradoviSaRegionimaResponse response = (GradoviSaRegionimaResponse) object;
-                List<ObjectItem> itemsCity = new LinkedList<>();
+                LinkedList<ObjectItem> itemsCity = new LinkedList<>();
                 // Index 0 is always the "Izaberi" entry, which maps to no filter.
                 itemsCity.add(new ObjectItem("Izaberi"));
 
@@ -282,7 +282,7 @@ public class PartneriFragment extends Fragment {
             @Override
             public void getResponseObject(Object object) {
                 PartnerCategoryResponse response = (PartnerCategoryResponse) object;
-                List<ObjectItem> itemsCategory = SelectView.toObjectItemArray(response.getCategories());
+                LinkedList<ObjectItem> itemsCategory = SelectView.toObjectItemArray(response.getCategories());
                 // The list returned for the categories is changed here by inserting at index 0, so
                 // it must not be fixed-size.
                 itemsCategory.add(0, new ObjectItem("Izaberi"));

@@ -463,7 +463,7 @@ public class SpinnerDodajOglasGenerator {
                 spinner.setItems(list);
                 spinner.setCloseOnSelect(true);
 
-                spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelectedListener() {
+                spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelected() {
                     @Override
                     public void onItemSelected(PopupTextView view, ObjectItem item, int position) {
                         if (DodajNoviOglasFragment.spinnersList.get(spinner.getTag().toString())!= null) {
@@ -684,7 +684,7 @@ public class SpinnerDodajOglasGenerator {
                     DodajNoviOglasFragment.spinnersList.get(spinner.getTag().toString()).getListDataToPopulateSpinner().addAll(countries);
                     spinner.setItems(countries);
                     spinner.setCloseOnSelect(true);
-                    spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelectedListener() {
+                    spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelected() {
                         @Override
                         public void onItemSelected(PopupTextView view, ObjectItem item, int position) {
                             if (DodajNoviOglasFragment.spinnersList.get(spinner.getTag().toString())!= null) {
@@ -830,7 +830,7 @@ public class SpinnerDodajOglasGenerator {
 
                 spinnerObject.setItems(listUSpinneru);
                 spinnerObject.setCloseOnSelect(true);
-                spinnerObject.setOnItemSelectedListener(new PopupTextView.OnItemSelectedListener() {
+                spinnerObject.setOnItemSelectedListener(new PopupTextView.OnItemSelected() {
                     @Override
                     public void onItemSelected(PopupTextView view, ObjectItem item, int position) {
                         if (DodajNoviOglasFragment.spinnersList.get(spinnerObject.getTag().toString())!= null) {
@@ -1111,7 +1111,7 @@ public class SpinnerDodajOglasGenerator {
             compBrands.add(0, new ObjectItem("Izaberi"));
             brand.setItems(compBrands);
             brand.setCloseOnSelect(true);
-            brand.setOnItemSelectedListener(new PopupTextView.OnItemSelectedListener() {
+            brand.setOnItemSelectedListener(new PopupTextView.OnItemSelected() {
                 @Override
                 public void onItemSelected(PopupTextView view, ObjectItem item, int index) {
                     try {
@@ -1344,7 +1344,7 @@ public class SpinnerDodajOglasGenerator {
             compBrands.add(0, new ObjectItem("Izaberi"));
             brand.setItems(compBrands);
             brand.setCloseOnSelect(true);
-            brand.setOnItemSelectedListener(new PopupTextView.OnItemSelectedListener() {
+            brand.setOnItemSelectedListener(new PopupTextView.OnItemSelected() {
                 @Override
                 public void onItemSelected(PopupTextView view, ObjectItem item, int index) {
                     // Brand selection is handed to the static helper, which also restores the
@@ -1618,7 +1618,7 @@ public class SpinnerDodajOglasGenerator {
             kategorija_spn.setTag(KATEGORIJA_COMPAT);
             kategorija_spn.setItems(compCats);
             kategorija_spn.setCloseOnSelect(true);
-            kategorija_spn.setOnItemSelectedListener(new PopupTextView.OnItemSelectedListener() {
+            kategorija_spn.setOnItemSelectedListener(new PopupTextView.OnItemSelected() {
                 @Override
                 public void onItemSelected(PopupTextView view, ObjectItem item, int index) {
                     try {
@@ -1827,7 +1827,7 @@ public class SpinnerDodajOglasGenerator {
                     else if (field.getSpecification().getType().equalsIgnoreCase("date")){
                         spinner.setIsDate(true);
                         spinner.setCloseOnSelect(true);
-                        spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelectedListener() {
+                        spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelected() {
                             @Override
                             public void onItemSelected(PopupTextView view, ObjectItem item, int index) {
                                 if (DodajNoviOglasFragment.spinnersList.get(view.getTag().toString())!= null) {
@@ -2198,7 +2198,7 @@ public class SpinnerDodajOglasGenerator {
                 spinner.setItems(list);
                 spinner.setCloseOnSelect(true);
 
-                spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelectedListener() {
+                spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelected() {
                     @Override
                     public void onItemSelected(PopupTextView view, ObjectItem item, int position) {
                         if (DodajNoviOglasFragment.spinnersList.get(spinner1.getTag().toString()) != null) {
@@ -2305,7 +2305,7 @@ public class SpinnerDodajOglasGenerator {
                 spinner.setItems(new LinkedList<ObjectItem>(regionsCities), 0);
                 spinner.setCloseOnSelect(true);
 
-                spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelectedListener() {
+                spinner.setOnItemSelectedListener(new PopupTextView.OnItemSelected() {
                     @Override
                     public void onItemSelected(PopupTextView view, ObjectItem item, int position) {
                         if (DodajNoviOglasFragment.spinnersList.get(spinner1.getTag().toString()) != null) {
