@@ -1,6 +1,8 @@
 package me.syviria.android.app.server.controlers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -96,9 +98,13 @@ public class RetrofitNetworkConfigurator {
         // Created once; later calls return the first instance whatever context they pass.
         if (retrofit == null) {
             final HttpLoggingInterceptor httpLoggingInterceptor = setUpHttpLogging();
+            // Answers are handed on on the main thread, as Retrofit does on a device; off a device
+            // (Robolectric) it would call back on OkHttp's threads, and the screens touch views.
+            Handler mainThread = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder()
                     .client(getOkHttpClient(httpLoggingInterceptor, context))
                     .addConverterFactory(GsonConverterFactory.create(getGson()))
+                    .callbackExecutor(mainThread::post)
                     .baseUrl(Server.BASE_URL)
                     .build();
         }
