@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,6 +64,10 @@ public final class StandInBackend {
     private final Stanje stanje;
     private final Map<String, Ruta> rute = new HashMap<>();
     private final List<String> nepoznate = new ArrayList<>();
+    private final Map<String, Integer> brojZahteva = new HashMap<>();
+    private final Map<String, Headers> zaglavlja = new HashMap<>();
+    /** path -> {HTTP status, how many answers are left} */
+    private final Map<String, int[]> nametnuti = new HashMap<>();
 
     private StandInBackend(HttpServer server, Stanje stanje) {
         this.server = server;
@@ -183,6 +188,33 @@ public final class StandInBackend {
         }
     }
 
+    /**
+     * The next answers on a path, as many as times, carry the HTTP status (e.g. 437, an app version
+     * the server no longer serves; 438, under construction; 500) and a plain error body instead of
+     * the route's answer; the route does not run. times 0 ends it.
+     */
+    public void forceStatus(String path, int status, int times) {
+        synchronized (stanje) {
+            if (times > 0) nametnuti.put(path, new int[]{status, times});
+            else nametnuti.remove(path);
+        }
+    }
+
+    /** How many requests a path has had since the server started. */
+    public int requests(String path) {
+        synchronized (stanje) {
+            return brojZahteva.getOrDefault(path, 0);
+        }
+    }
+
+    /** A header of the last request on a path (null without such a request or header). */
+    public String lastHeader(String path, String header) {
+        synchronized (stanje) {
+            Headers h = zaglavlja.get(path);
+            return h == null ? null : h.getFirst(header);
+        }
+    }
+
     // ---- state to look at in assertions (copies, as the app would read them) ----
 
     /** Every ad, in the detail shape of /ads/getBySeo. */
@@ -273,8 +305,17 @@ public final class StandInBackend {
             Object odgovor;
             int kod = 200;
             synchronized (stanje) {
+                brojZahteva.merge(putanja, 1, Integer::sum);
+                Headers h = new Headers();
+                h.putAll(ex.getRequestHeaders());
+                zaglavlja.put(putanja, h);
                 Ruta ruta = rute.get(putanja);
-                if (ruta == null) {
+                int[] nametnut = nametnuti.get(putanja);
+                if (nametnut != null) {
+                    if (--nametnut[1] <= 0) nametnuti.remove(putanja);
+                    odgovor = J.o("error", "HTTP " + nametnut[0], "status", -1);
+                    kod = nametnut[0];
+                } else if (ruta == null) {
                     nepoznate.add(putanja);
                     System.err.println("stand-in backend: unknown path " + putanja);
                     odgovor = J.o("error", "Nepoznata putanja " + putanja, "status", -1);

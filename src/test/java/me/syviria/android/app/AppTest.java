@@ -15,9 +15,11 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import me.syviria.android.app.activity.main.MainActivity;
+import me.syviria.android.app.managers.CloudMessagingService;
 import me.syviria.android.app.managers.StorageManager;
 import me.syviria.android.app.server.controlers.RetrofitNetworkConfigurator;
 import me.syviria.android.app.server.model.RegistracijaKorisnika.User;
@@ -48,14 +50,24 @@ public abstract class AppTest {
     }
 
     /**
-     * Robolectric gives each test a new main looper, as a new process would have, but keeps the
-     * app's static fields; the cached Retrofit would post its answers to the old looper.
+     * Robolectric gives each test a new application and main looper, as a new process would have,
+     * but keeps the app's static fields: the cached Retrofit (its answers go to the old looper), the
+     * main screen of an earlier test (MainActivity's instance, isForeground, isOldVersion) and its
+     * fragments' push listeners. Each test starts with none of them.
      */
     @Before
-    public void resetRetrofit() throws Exception {
-        Field retrofit = RetrofitNetworkConfigurator.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(null, null);
+    public void resetStatics() throws Exception {
+        staticField(RetrofitNetworkConfigurator.class, "retrofit").set(null, null);
+        staticField(MainActivity.class, "instance").set(null, null);
+        staticField(MainActivity.class, "isForeground").set(null, false);
+        MainActivity.isOldVersion = false;
+        ((Map<?, ?>) staticField(CloudMessagingService.class, "listeners").get(null)).clear();
+    }
+
+    protected static Field staticField(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper (and its clock) until the condition holds; answers come on OkHttp threads. */

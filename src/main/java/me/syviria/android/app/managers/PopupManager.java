@@ -97,14 +97,17 @@ public class PopupManager {
                     popupWindow.setContentView(popupView);
                     // Tapping the banner only works when action data was passed. Every entry is
                     // copied into the intent as an extra, and the "action" entry also becomes the
-                    // intent action. The popup is dismissed only when Utils.handleIntent returns
-                    // something to run.
+                    // intent action. backendId goes in as an int, as the system notification
+                    // carries it and Utils.handleIntent reads it. The popup is dismissed only when
+                    // Utils.handleIntent returns something to run.
                     if (action != null) popupView.setOnClickListener(v -> {
                         Intent intent = new Intent();
                         intent.setAction(action.get("action"));
                         for (Map.Entry<String, String> stringStringEntry : action.entrySet()) {
                             intent.putExtra(stringStringEntry.getKey(), stringStringEntry.getValue());
                         }
+                        if (action.get("backendId") != null)
+                            intent.putExtra("backendId", Integer.parseInt(action.get("backendId")));
                         Runnable intentAction = Utils.handleIntent(intent, activity);
                         if (intentAction != null) {
                             intentAction.run();
