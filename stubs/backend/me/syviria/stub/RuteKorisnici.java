@@ -226,21 +226,17 @@ final class RuteKorisnici {
     private static JsonObject listaKorisnika(Stanje s, Zahtev z) {
         JsonObject t = z.telo;
         Integer tip = J.i(t, "type");
-        Integer grad = J.i(t, "city");
         Integer kategorija = J.i(t, "category");
+        Integer usluga = J.i(t, "service");
+        Integer tipUsluge = J.i(t, "serviceType");
         String tekst = J.s(t, "fullText");
         List<JsonObject> lista = new ArrayList<>();
         for (Korisnik k : s.korisnici.values()) {
             if (!k.zavrsen) continue;
             if (tip != null && tip != 0 && k.tip() != tip) continue;
             JsonObject u = s.korisnikJson(k);
-            if (grad != null) {
-                boolean nasao = false;
-                for (JsonElement a : J.arr(u, "userAddresses")) {
-                    if (J.i(J.obj(a.getAsJsonObject(), "city"), "id", -1) == grad) nasao = true;
-                }
-                if (!nasao) continue;
-            }
+            if (!naAdresi(u, t, "country") || !naAdresi(u, t, "city") || !naAdresi(u, t, "location")) continue;
+            if ((usluga != null || tipUsluge != null) && !imaUslugu(s, k, usluga, tipUsluge)) continue;
             if (kategorija != null) {
                 boolean nasao = false;
                 for (JsonElement c : J.arr(J.obj(u, "adsCategories"), "categories")) {
@@ -253,6 +249,25 @@ final class RuteKorisnici {
             lista.add(u);
         }
         return J.o("usersCount", lista.size(), "users", J.a(strana(lista, t)));
+    }
+
+    /** Whether the filter's country, city or location (when given) is one of the user's addresses. */
+    private static boolean naAdresi(JsonObject u, JsonObject filter, String polje) {
+        Integer id = J.i(filter, polje);
+        if (id == null) return true;
+        for (JsonElement a : J.arr(u, "userAddresses")) {
+            if (J.i(J.obj(a.getAsJsonObject(), polje), "id", -1) == id) return true;
+        }
+        return false;
+    }
+
+    /** Whether the user has a published ad of the service and service type (when given). */
+    private static boolean imaUslugu(Stanje s, Korisnik k, Integer usluga, Integer tipUsluge) {
+        for (Stanje.Oglas o : s.oglasi.values()) {
+            if (o.korisnik() != k.id || !"Published".equals(o.status())) continue;
+            if ((usluga == null || usluga.equals(J.i(o.p, "service"))) && (tipUsluge == null || tipUsluge.equals(J.i(o.p, "serviceType")))) return true;
+        }
+        return false;
     }
 
     private static JsonObject omiljeniKorisnik(Stanje s, Zahtev z, boolean dodaj) {

@@ -167,7 +167,7 @@ public final class StandInBackend {
             if (k == null || addon == null) throw new IllegalArgumentException("no user " + userId + " or add-on " + idOrLabel);
             k.aktivniDodaci.add(addon.deepCopy());
             if ("rewardCard".equals(J.s(J.obj(addon, "action"), "label")) && k.kartica == null) {
-                k.kartica = J.o("activated", J.sada(), "name", k.imePrezime(), "number", String.format("%08d", 10000000 + k.id));
+                k.kartica = J.o("activated", J.sada(), "name", k.imePrezime(), "number", String.format("%016d", 4000000000000000L + k.id));
             }
         }
     }

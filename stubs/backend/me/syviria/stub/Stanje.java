@@ -609,7 +609,9 @@ final class Stanje {
         }
         List<JsonObject> poruke = saPorukama ? r.poruke
                 : (r.poruke.isEmpty() ? List.of() : List.of(r.poruke.get(r.poruke.size() - 1)));
-        return J.o("id", r.id, "user1", r.user1, "user2", r.user2, "blocked", r.blokirao,
+        // the app reads "blocked" as 0 (open), 1 (blocked by user1) or 2 (blocked by user2)
+        int blocked = r.blokirao == 0 ? 0 : (r.blokirao == r.user1 ? 1 : 2);
+        return J.o("id", r.id, "user1", r.user1, "user2", r.user2, "blocked", blocked,
                 "user", user, "messages", J.a(poruke));
     }
 

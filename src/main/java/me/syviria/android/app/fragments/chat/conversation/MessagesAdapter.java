@@ -86,10 +86,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Shows a chat image, taking it from the local cache file if its name is already mapped in
-     * StorageManager and otherwise downloading it and caching it.
+     * StorageManager and otherwise downloading it and caching it. Before the first image is cached
+     * there is no map at all.
      */
     private void getImage(ChatImage chatImage, ImageView imageView) {
-        if(StorageManager.getInstance().getChatImages().containsKey(chatImage.getName())) {
+        if(StorageManager.getInstance().getChatImages() != null && StorageManager.getInstance().getChatImages().containsKey(chatImage.getName())) {
             try {
                 String name = (String) StorageManager.getInstance().getChatImages().get(chatImage.getName());
                 // The cache map holds the generated file name, not the full path, so the path is

@@ -307,7 +307,8 @@ public class ChatListFragment extends Fragment {
 
                     loadPages(0, page, new ArrayList<>(), (_conversations) -> {
                         conversations = _conversations;
-                        int pos = linearLayoutManager.getPosition(linearLayoutManager.getFocusedChild());
+                        // The row at the top stays in view; in touch mode no row has focus.
+                        int pos = linearLayoutManager.findFirstVisibleItemPosition();
                         adapter.setItems(conversations);
                         linearLayoutManager.scrollToPosition(pos);
                     });
