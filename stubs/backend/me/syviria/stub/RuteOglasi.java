@@ -432,6 +432,9 @@ final class RuteOglasi {
         prepisi(z.telo, o.p);
         o.p.addProperty("user", k.id);
         o.p.add("media", noveSlike(s, z, new JsonArray()));
+        // a paid listing tier waits for its payment
+        JsonObject listing = s.nadji("listings", J.i(o.p, "listing"));
+        if (listing != null && J.d(listing, "price") != null && J.d(listing, "price") > 0) o.p.addProperty("listingStatus", "Pending");
         s.dopuniOglas(o);
         s.oglasi.put(o.id, o);
         return J.o("adStatus", 0, "userStatus", userStatus, "ad", s.oglasDetalji(o), "user", novi);

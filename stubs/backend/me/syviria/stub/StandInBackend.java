@@ -148,6 +148,33 @@ public final class StandInBackend {
         }
     }
 
+    /**
+     * Places an ad of a user (an oldtimer in Podgorica) in a status: Published, Unpublished, Paused,
+     * Expired, Rejected or Sold, as if it had been added and last refreshed 40 days ago, so that it
+     * sorts after every seed ad; returns its id.
+     */
+    public int addAd(int userId, String title, String status) {
+        synchronized (stanje) {
+            Stanje.Oglas o = new Stanje.Oglas();
+            o.id = stanje.noviId();
+            String kada = J.vreme(System.currentTimeMillis() - 40 * 86_400_000L);
+            o.p = J.o("user", userId, "category", 12, "title", title, "price", 1000, "priceType", 1, "country", 1,
+                    "city", 1, "location", 1, "listing", 1, "duration", 30, "status", status,
+                    "createdAt", kada, "activated", kada, "refreshed", kada);
+            stanje.dopuniOglas(o);
+            stanje.oglasi.put(o.id, o);
+            return o.id;
+        }
+    }
+
+    /** An ad in the list shape of /ads/list, with its refreshed time and autoRefresh flag. */
+    public JsonObject adItem(int adId) {
+        synchronized (stanje) {
+            Stanje.Oglas o = stanje.oglasi.get(adId);
+            return o == null ? null : stanje.oglasStavka(o);
+        }
+    }
+
     /** Marks a payment (the trackId the app sent to /transfer/createLink) as paid. */
     public void markTransferPaid(String trackId) {
         synchronized (stanje) {

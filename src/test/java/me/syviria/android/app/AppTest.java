@@ -20,11 +20,15 @@ import java.util.function.BooleanSupplier;
 
 import me.syviria.android.app.activity.main.MainActivity;
 import me.syviria.android.app.managers.CloudMessagingService;
+import me.syviria.android.app.managers.PopupManager;
 import me.syviria.android.app.managers.StorageManager;
 import me.syviria.android.app.server.controlers.RetrofitNetworkConfigurator;
 import me.syviria.android.app.server.model.RegistracijaKorisnika.User;
 import me.syviria.stub.StandInBackend;
 
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -52,8 +56,9 @@ public abstract class AppTest {
     /**
      * Robolectric gives each test a new application and main looper, as a new process would have,
      * but keeps the app's static fields: the cached Retrofit (its answers go to the old looper), the
-     * main screen of an earlier test (MainActivity's instance, isForeground, isOldVersion) and its
-     * fragments' push listeners. Each test starts with none of them.
+     * main screen of an earlier test (MainActivity's instance, isForeground, isOldVersion), its
+     * fragments' push listeners and PopupManager's "a popup is open" flags. Each test starts with
+     * none of them.
      */
     @Before
     public void resetStatics() throws Exception {
@@ -62,6 +67,21 @@ public abstract class AppTest {
         staticField(MainActivity.class, "isForeground").set(null, false);
         MainActivity.isOldVersion = false;
         ((Map<?, ?>) staticField(CloudMessagingService.class, "listeners").get(null)).clear();
+        staticField(PopupManager.class, "isPromoPopupOpen").set(null, false);
+        staticField(PopupManager.class, "isUserPopupOpen").set(null, false);
+    }
+
+    /**
+     * An answer that comes after a test's end would be handed to the next test (e.g. a stored user
+     * arriving in a guest's test): each test lets its own calls finish and be handled first.
+     */
+    @After
+    public void letCallsFinish() throws Exception {
+        OkHttpClient okHttp = (OkHttpClient) staticField(RetrofitNetworkConfigurator.class, "okHttpClient").get(null);
+        for (int i = 0; okHttp != null && i < 3; i++) {
+            waitUntil(() -> okHttp.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static Field staticField(Class<?> type, String name) throws Exception {

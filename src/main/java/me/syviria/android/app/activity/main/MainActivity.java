@@ -75,10 +75,8 @@ import me.syviria.android.app.fragments.dodajNoviOglas.DodajNoviOglasFragment;
 import me.syviria.android.app.fragments.dodajNoviOglas.listaSlika.ListaSlikaFragment;
 import me.syviria.android.app.fragments.garaza.DodajNoviItemFragment;
 import me.syviria.android.app.fragments.grupe.GrupeFragment;
-import me.syviria.android.app.fragments.handler.FragmentHandler;
 import me.syviria.android.app.fragments.handler.FragmentSetter;
 import me.syviria.android.app.fragments.mojPaket.MojPaketFragment;
-import me.syviria.android.app.fragments.mojProfil.KontaktPodaciFragment;
 import me.syviria.android.app.fragments.mojProfil.OsnovneInformacijeFragment;
 import me.syviria.android.app.fragments.mojiOglasi.MojiOglasiFragment;
 import me.syviria.android.app.fragments.pregledOglasa.PregledOglasaFragment;
@@ -1109,11 +1107,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityPrese
                     FragmentSetter.getInstance(this).setOglasiFragment(-1, null, null, -1, null);
                     runnable.run();
                 } else {
-                    // The phone number is kept in a field and the contact screen is taken from the
-                    // back stack, not created new.
+                    // The phone number is kept in a field and the contact screen opens again, as
+                    // the number added from it comes back here.
                     if (intent.hasExtra("broj_telefona")) {
                         brojTelefona = intent.getStringExtra("broj_telefona");
-                        FragmentHandler.getInstance(this).getFragmentFromBackStack(KontaktPodaciFragment.TAG);
+                        FragmentSetter.getInstance(this).setKontaktPodaciFragment();
                     } else {
                         FragmentSetter.getInstance(this).setOglasiFragment(-1, null, null, -1, null);
                     }

@@ -15,9 +15,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -174,13 +171,11 @@ public class KontaktPodaciFragment extends Fragment implements MojProfilPresente
     }
 
     /**
-     * User has no getter for its e-mail, so the address is read from the user's JSON form; an
-     * absent e-mail gives "".
+     * The user's e-mail address; an absent e-mail gives "".
      */
     private String emailKorisnika(User user) {
-        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
-        if (json.has("email") && json.getAsJsonObject("email").has("address"))
-            return json.getAsJsonObject("email").get("address").getAsString();
+        if (user.getEmail() != null && user.getEmail().getAddress() != null)
+            return user.getEmail().getAddress();
         return "";
     }
 

@@ -253,6 +253,10 @@ public class User implements Serializable {
         return email != null && email.isVerified();
     }
 
+    public Email getEmail() {
+        return email;
+    }
+
     public void setAdsCategories(AdsCategories adsCategories) {
         this.adsCategories = adsCategories;
     }
