@@ -444,6 +444,7 @@ final class Stanje {
         p.addProperty("id", o.id);
         if (!J.ima(p, "seo")) p.addProperty("seo", seo(J.s(p, "title"), o.id));
         if (!J.ima(p, "code")) p.addProperty("code", String.valueOf(100000 + o.id));
+        if (!J.ima(p, "link")) p.addProperty("link", "oglas/" + J.s(p, "seo"));
         if (!J.ima(p, "createdAt")) p.addProperty("createdAt", J.sada());
         if (!J.ima(p, "activated")) p.addProperty("activated", J.s(p, "createdAt"));
         if (!J.ima(p, "refreshed")) p.addProperty("refreshed", J.s(p, "activated"));

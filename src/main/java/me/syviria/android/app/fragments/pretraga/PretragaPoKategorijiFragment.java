@@ -770,20 +770,20 @@ public class PretragaPoKategorijiFragment extends Fragment implements PretragaPo
                                 } else {
                                     // Any other label is matched against the category's own
                                     // sortings. The text is lowercased and must contain the
-                                    // sorting label and either its asc or desc text. Every
-                                    // matching sorting overwrites the previous one, so the last
-                                    // match in the list wins.
+                                    // sorting label and either its asc or desc text, all
+                                    // compared in lower case. Every matching sorting overwrites
+                                    // the previous one, so the last match in the list wins.
                                     for (Sorting sortings : pretragaFilteriResponseLocal.getCategory().getSortings()) {
 
                                         String strLower = str.toLowerCase();
-                                        if (strLower.contains(sortings.getLabel())) {
+                                        if (strLower.contains(sortings.getLabel().toLowerCase())) {
 
-                                            if (strLower.contains(sortings.getAsc())) {
+                                            if (strLower.contains(sortings.getAsc().toLowerCase())) {
                                                 sortBy = new SortBy();
                                                 sortBy.setSpecification(sortings.getSpecification());
                                                 sortBy.setOrder("asc");
                                                 request.setSortBy(sortBy);
-                                            } else if (strLower.contains(sortings.getDesc())) {
+                                            } else if (strLower.contains(sortings.getDesc().toLowerCase())) {
                                                 sortBy = new SortBy();
                                                 sortBy.setSpecification(sortings.getSpecification());
                                                 sortBy.setOrder("desc");

@@ -226,8 +226,10 @@ public class TekstualnaPretragaFragment extends Fragment {
                 // Under 3 characters the recent-search history is shown; from 3 on, server
                 // suggestions replace it. Responses are not matched to the current text, so a late
                 // reply can overwrite a newer one.
-                if (editable.length() < 3) searchHitsListAdapter.setItems(StorageManager.getInstance().getRecentSearches());
-                else {
+                if (editable.length() < 3) {
+                    searchHitsListAdapter.setItems(StorageManager.getInstance().getRecentSearches());
+                    searchHitsListAdapter.notifyDataSetChanged();
+                } else {
                     SearchController.getInstance().searchCBP(editable.toString(), new CallbackInterfaceResponse<SearchResponse>() {
                         @Override
                         public void getResponseObject(SearchResponse searchResponse) {

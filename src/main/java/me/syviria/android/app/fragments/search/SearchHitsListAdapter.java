@@ -247,12 +247,15 @@ public class SearchHitsListAdapter extends RecyclerView.Adapter<SearchHitsListAd
 	}
 	
 	/**
-	 * A null argument keeps the current list; the trailing clear-history row is not added here, so
-	 * the caller's list must already contain it.
+	 * A null argument keeps the current list; a non-empty list gets the trailing clear-history row,
+	 * as in the constructor.
 	 */
 	public void setItems(List<SearchHit> hits) {
 		if( hits != null ) {
 			this.hits = hits ;
+			if( hits.size() > 0 ) {
+				hits.add(new SearchHit());
+			}
 		}
 	}
 	

@@ -1107,9 +1107,10 @@ public class OglasiFragment extends Fragment implements OglasiFragmentPresenter.
                 // each change queries the server, and a reply for older text can arrive after a
                 // newer one.
                 if (editable != null && adapter != null) {
-                    if (editable.length() < 3)
+                    if (editable.length() < 3) {
                         adapter.setItems(StorageManager.getInstance().getRecentSearches());
-                    else SearchController.getInstance().searchCBP(editable.toString(), new CallbackInterfaceResponse<SearchResponse>() {
+                        adapter.notifyDataSetChanged();
+                    } else SearchController.getInstance().searchCBP(editable.toString(), new CallbackInterfaceResponse<SearchResponse>() {
                         @Override
                         public void getResponseObject(SearchResponse sr) {
                             OglasiFragment.this.adapter.setItems(sr.getResult());
