@@ -467,6 +467,20 @@ final class RuteOstalo {
             media.add(J.o("id", s.noviId(), "fd", J.s(m, "fd"), "main", media.size() == 0, "visible", true, "priority", media.size()));
         }
         o.p.add("media", media);
+        // the garage form has no place and no title: the user's address and "brand model" stand in
+        JsonArray adrese = J.arr(z.korisnik.podaci, "userAddresses");
+        if (!J.ima(o.p, "city") && adrese.size() > 0) {
+            JsonObject a = adrese.get(0).getAsJsonObject();
+            for (String polje : new String[]{"country", "city", "location"}) {
+                if (J.obj(a, polje) != null) o.p.addProperty(polje, J.i(J.obj(a, polje), "id"));
+            }
+        }
+        if (!J.ima(o.p, "title")) {
+            JsonObject brend = s.nadji("brands", J.i(o.p, "brand"));
+            JsonObject model = s.nadji("products", J.i(o.p, "product"));
+            String naslov = ((brend == null ? "" : J.s(brend, "name")) + " " + (model == null ? "" : J.s(model, "model"))).trim();
+            if (!naslov.isEmpty()) o.p.addProperty("title", naslov);
+        }
         s.dopuniOglas(o);
         s.garaza.put(o.id, o);
         return J.o("status", 0, "garageItem", s.oglasDetalji(o));

@@ -15,10 +15,13 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import me.syviria.android.app.activity.main.MainActivity;
+import me.syviria.android.app.cache.LocalCache;
+import me.syviria.android.app.fragments.handler.FragmentHandler;
 import me.syviria.android.app.managers.CloudMessagingService;
 import me.syviria.android.app.managers.PopupManager;
 import me.syviria.android.app.managers.StorageManager;
@@ -57,7 +60,9 @@ public abstract class AppTest {
      * Robolectric gives each test a new application and main looper, as a new process would have,
      * but keeps the app's static fields: the cached Retrofit (its answers go to the old looper), the
      * main screen of an earlier test (MainActivity's instance, isForeground, isOldVersion), its
-     * fragments' push listeners and PopupManager's "a popup is open" flags. Each test starts with
+     * fragments' push listeners, PopupManager's "a popup is open" flags, FragmentHandler's lists
+     * of added fragments (they stay attached to old fragment managers, so the next replace throws)
+     * and LocalCache (the last search form, which the next form restores). Each test starts with
      * none of them.
      */
     @Before
@@ -69,6 +74,9 @@ public abstract class AppTest {
         ((Map<?, ?>) staticField(CloudMessagingService.class, "listeners").get(null)).clear();
         staticField(PopupManager.class, "isPromoPopupOpen").set(null, false);
         staticField(PopupManager.class, "isUserPopupOpen").set(null, false);
+        FragmentHandler.FRAGMENTS.clear();
+        ((List<?>) staticField(FragmentHandler.class, "fragments").get(null)).clear();
+        staticField(LocalCache.class, "instance").set(null, null);
     }
 
     /**

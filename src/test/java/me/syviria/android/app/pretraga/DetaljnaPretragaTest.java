@@ -83,9 +83,11 @@ public class DetaljnaPretragaTest extends Ekrani {
         int korisnik = loggedInUser().id;
         MainActivity main = izMenija(R.id.pretraga);
         PretragaPoKategorijiFragment pretraga = waitForScreen(main, PretragaPoKategorijiFragment.class);
-        View kategorija = pretraga.getView().findViewById(R.id.kategorija_spinner).findViewById(R.id.spinner);
-        waitUntil(() -> ((PopupDropdownTextView) kategorija).getItems().size() > 0);
-        kategorija.performClick();
+        waitUntil(() -> {
+            PopupDropdownTextView kategorija = pretraga.getView().findViewById(R.id.kategorija_spinner).findViewById(R.id.spinner);
+            return kategorija != null && kategorija.getItems().size() > 0;
+        });
+        pretraga.getView().findViewById(R.id.kategorija_spinner).findViewById(R.id.spinner).performClick();
         RecyclerView grupe = ShadowDialog.getLatestDialog().findViewById(R.id.lista_opcija);
         tapniRed(grupe, "Automobili");
         tapniRed(grupe, "Putnička vozila");

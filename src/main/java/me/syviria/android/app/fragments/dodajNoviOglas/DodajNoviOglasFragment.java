@@ -1623,6 +1623,8 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
                                         spinnerObject.setItems(values);
                                         spinnerObject.setCloseOnSelect(true);
                                         spinnerObject.setOnItemSelectedListener((view, item, select) -> {
+                                            // Stores "used" or "new" as the value that is sent.
+                                            onSpinnerItemSelected(spinnerObject, field, view, item, select);
                                             // Selection index 1 is the second list entry. It
                                             // exists only when the category allows the "new"
                                             // condition. Choosing it sets the "swapp" spinner to 1
