@@ -143,12 +143,16 @@ public abstract class AppTest {
         return (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
     }
 
-    /** Opens each activity that the current one starts, until one of the wanted class is open. */
+    /**
+     * Opens each activity that the current one starts, until one of the wanted class is open. An
+     * intent without a component (a view of a link, a dial) is passed over: no activity of the app
+     * answers it.
+     */
     protected static Activity follow(Activity from, Class<? extends Activity> wanted) {
         Activity[] current = {from};
         waitUntil(() -> {
             Intent next = shadowOf(current[0]).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 try {
                     current[0] = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class), next).setup().get();

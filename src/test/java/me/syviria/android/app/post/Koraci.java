@@ -183,27 +183,6 @@ abstract class Koraci extends AppTest {
         return new File(slike.get(0).getPath()).getName();
     }
 
-    /**
-     * Like follow, but passes over the intents without a component that the screen also starts
-     * (a view of a link, a dial), which no activity of the app answers.
-     */
-    static Activity otvori(Activity from, Class<? extends Activity> wanted) {
-        Activity[] current = {from};
-        waitUntil(() -> {
-            Intent next = shadowOf(current[0]).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                try {
-                    current[0] = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                            .asSubclass(Activity.class), next).setup().get();
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            return wanted.isInstance(current[0]);
-        });
-        return current[0];
-    }
-
     /** From the main screen: the add-ad row, the group and the category, up to the image list. */
     static ListaSlikaFragment doSlika(MainActivity main, String grupa, String kategorija) {
         redUMeniju(main, R.id.dodaj_oglas);

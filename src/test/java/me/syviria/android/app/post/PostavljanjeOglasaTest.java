@@ -108,7 +108,7 @@ public class PostavljanjeOglasaTest extends Koraci {
         ((EditText) kod.findViewById(R.id.user_kod)).setText(backend.lastSmsCode(telefon));
 
         // the new user is stored as logged in and the app starts again from the splash
-        MainActivity ponovo = (MainActivity) otvori(otvori(main, SplashActivity.class), MainActivity.class);
+        MainActivity ponovo = (MainActivity) follow(follow(main, SplashActivity.class), MainActivity.class);
         MojiOglasiFragment moji = waitForScreen(ponovo, MojiOglasiFragment.class);
         moji.getView().findViewById(R.id.tab_aktivni).performClick();
         waitUntil(() -> showsText(moji.getView(), "Golf gosta"));
