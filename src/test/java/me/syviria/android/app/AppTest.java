@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
@@ -163,6 +167,22 @@ public abstract class AppTest {
             return wanted.isInstance(current[0]);
         });
         return current[0];
+    }
+
+    /**
+     * Opens the drawer and taps one of its rows, looked up in the drawer (the ads list reuses some
+     * of its ids). The row closes the drawer with an animation that runs only when frames are drawn,
+     * so the drawer is closed at once.
+     */
+    protected static void tapDrawerRow(MainActivity main, int row) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (drawer.getChildAt(i) instanceof NavigationView) {
+                drawer.getChildAt(i).findViewById(row).performClick();
+            }
+        }
+        drawer.closeDrawer(GravityCompat.START, false);
     }
 
     /** The fragment shown in the main screen's container. */

@@ -3,8 +3,6 @@ package me.syviria.android.app.nalog;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -56,13 +54,6 @@ abstract class NalogBase extends AppTest {
         waitUntil(() -> MainActivity.isFreeKorisnik == slobodan);
         tapDrawerRow(main, rowId);
         return main;
-    }
-
-    private static void tapDrawerRow(MainActivity main, int rowId) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        main.findViewById(rowId).performClick();
-        drawer.closeDrawer(GravityCompat.START, false);
     }
 
     /** Opens the app and taps a row of the user popup. */

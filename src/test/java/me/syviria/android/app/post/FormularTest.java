@@ -47,7 +47,7 @@ public class FormularTest extends Koraci {
 
     /** From the main screen: the drawer row of the technical inspection, up to its built form. */
     private static View tehnickiPregled(MainActivity main) {
-        redUMeniju(main, R.id.tehnickiPregled);
+        tapDrawerRow(main, R.id.tehnickiPregled);
         TehnickiPregledFragment forma = waitForScreen(main, TehnickiPregledFragment.class);
         waitUntil(() -> poTagu(forma.getView(), "12") != null);
         return forma.getView();

@@ -49,7 +49,7 @@ public class GarazaTest extends Koraci {
     }
 
     private static GarazaFragment garaza(MainActivity main) {
-        redUMeniju(main, R.id.garaza_relative);
+        tapDrawerRow(main, R.id.garaza_relative);
         return waitForScreen(main, GarazaFragment.class);
     }
 

@@ -14,8 +14,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.esafirm.imagepicker.features.ImagePickerActivity;
@@ -62,16 +60,6 @@ abstract class Koraci extends AppTest {
         DodajNoviOglasFragment.dependEditTextList.clear();
         DodajNoviOglasFragment.checkBoxList.clear();
         DodajNoviOglasFragment.dodajNoviOglasFragmentPresenter = null;
-    }
-
-    /** Opens the drawer and taps the row with the given id. */
-    static void redUMeniju(MainActivity main, int id) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        main.findViewById(id).performClick();
-        // the row closes the drawer with an animation, which runs only when frames are drawn
-        drawer.closeDrawer(GravityCompat.START, false);
-        settle();
     }
 
     /** Taps the row that shows the text: the nearest view that has a click listener. */
@@ -185,7 +173,7 @@ abstract class Koraci extends AppTest {
 
     /** From the main screen: the add-ad row, the group and the category, up to the image list. */
     static ListaSlikaFragment doSlika(MainActivity main, String grupa, String kategorija) {
-        redUMeniju(main, R.id.dodaj_oglas);
+        tapDrawerRow(main, R.id.dodaj_oglas);
         GrupeFragment grupe = waitForScreen(main, GrupeFragment.class);
         waitUntil(() -> showsText(grupe.getView(), grupa));
         tapRow(grupe.getView(), grupa);

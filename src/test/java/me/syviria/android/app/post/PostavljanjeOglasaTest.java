@@ -173,7 +173,7 @@ public class PostavljanjeOglasaTest extends Koraci {
         backend.expirePackage(login.id);
         MainActivity main = openApp();
         waitForScreen(main, OglasiFragment.class);
-        redUMeniju(main, R.id.dodaj_oglas);
+        tapDrawerRow(main, R.id.dodaj_oglas);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertTrue(showsText(popup.getWindow().getDecorView(), "Aktivirajte paket!"));

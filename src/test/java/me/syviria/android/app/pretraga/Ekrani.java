@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -34,9 +32,7 @@ abstract class Ekrani extends AppTest {
     static MainActivity izMenija(int red) {
         MainActivity main = openApp();
         waitForScreen(main, OglasiFragment.class);
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        main.findViewById(red).performClick();
+        tapDrawerRow(main, red);
         return main;
     }
 

@@ -142,7 +142,7 @@ public class ChatTest extends Dodir {
 
     /** The drawer's "my messages", with the storage permission it asks for allowed. */
     private static ChatListFragment conversations(MainActivity main) {
-        drawerRow(main, R.id.moje_poruke_relative);
+        tapDrawerRow(main, R.id.moje_poruke_relative);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         if (asked != null && asked.requestCode == 152) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -156,7 +156,7 @@ public class ChatTest extends Dodir {
 
     /** From the shops directory: the seller's page, the ad, and its "send a message". */
     private static MessagesFragment fromTheAd(MainActivity main, String seller, String title) {
-        drawerRow(main, R.id.prodavnice);
+        tapDrawerRow(main, R.id.prodavnice);
         ProdavniceFragment directory = waitForScreen(main, ProdavniceFragment.class);
         RecyclerView shops = view(directory, R.id.rv_lista_prodavnica);
         waitUntil(() -> position(shops, seller) >= 0);
@@ -243,7 +243,7 @@ public class ChatTest extends Dodir {
     public void aGuestIsSentToLogInForMessages() {
         MainActivity main = openApp();
         waitForScreen(main, OglasiFragment.class);
-        drawerRow(main, R.id.moje_poruke_relative);
+        tapDrawerRow(main, R.id.moje_poruke_relative);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(VerifikacijaNalogaActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(shown(main) instanceof OglasiFragment);

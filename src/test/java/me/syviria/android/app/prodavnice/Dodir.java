@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -78,13 +76,6 @@ abstract class Dodir extends AppTest {
     protected static void tapLabel(View root, String text) {
         waitUntil(() -> label(root, text) != null);
         tap(label(root, text));
-    }
-
-    /** Opens the drawer and taps one of its rows. */
-    protected static void drawerRow(MainActivity main, int row) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        main.findViewById(row).performClick();
     }
 
     /** Opens a picker once it has its items, types the text into its search and taps that item. */

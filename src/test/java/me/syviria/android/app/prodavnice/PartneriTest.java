@@ -36,7 +36,7 @@ public class PartneriTest extends Dodir {
     private static PartneriFragment partners() {
         MainActivity main = openApp();
         waitForScreen(main, OglasiFragment.class);
-        drawerRow(main, R.id.partneri_relative);
+        tapDrawerRow(main, R.id.partneri_relative);
         return waitForScreen(main, PartneriFragment.class);
     }
 

@@ -44,7 +44,7 @@ public class ProdavniceTest extends Dodir {
     private static ProdavniceFragment directory(int row) {
         MainActivity main = openApp();
         waitForScreen(main, OglasiFragment.class);
-        drawerRow(main, row);
+        tapDrawerRow(main, row);
         return waitForScreen(main, ProdavniceFragment.class);
     }
 
@@ -88,7 +88,7 @@ public class ProdavniceTest extends Dodir {
                 {R.id.auto_saloni, "salon-motion"}, {R.id.auto_otpadi, otpad}, {R.id.adresar, "brzi-servis"}};
         Fragment previous = null;
         for (Object[] row : rows) {
-            drawerRow(main, (Integer) row[0]);
+            tapDrawerRow(main, (Integer) row[0]);
             Fragment before = previous;
             waitUntil(() -> shown(main) instanceof ProdavniceFragment && shown(main) != before
                     && listed((ProdavniceFragment) shown(main)).contains(row[1]));

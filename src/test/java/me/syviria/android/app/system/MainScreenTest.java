@@ -13,10 +13,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.gson.JsonObject;
 
@@ -186,18 +182,5 @@ public class MainScreenTest extends SystemBase {
             if (ad.get("title").getAsString().startsWith(title)) return ad;
         }
         throw new AssertionError("no ad " + title);
-    }
-
-    /** The ads list has views with the drawer's ids too; the row is looked up in the drawer. */
-    private static void tapDrawerRow(MainActivity main, int row) {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (drawer.getChildAt(i) instanceof NavigationView) {
-                drawer.getChildAt(i).findViewById(row).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer");
     }
 }
