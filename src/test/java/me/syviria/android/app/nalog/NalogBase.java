@@ -15,6 +15,7 @@ import me.syviria.android.app.R;
 import me.syviria.android.app.activity.main.MainActivity;
 import me.syviria.android.app.fragments.sviOglasi.OglasiFragment;
 import me.syviria.android.app.managers.PopupManager;
+import me.syviria.android.app.views.PopupTextView;
 import me.syviria.stub.StandInBackend;
 
 import okhttp3.MediaType;
@@ -84,6 +85,8 @@ abstract class NalogBase extends AppTest {
 
     /** Taps a text of a PopupTextView and picks the row that shows the item in its select dialog. */
     protected static void izaberi(View popupTextView, String stavka) {
+        // a click opens nothing until the items have arrived
+        waitUntil(() -> !((PopupTextView) popupTextView).getItems().isEmpty());
         popupTextView.performClick();
         View lista = latestDialog().getWindow().getDecorView();
         waitUntil(() -> stavka(lista, R.id.lista_opcija, stavka) != null);
