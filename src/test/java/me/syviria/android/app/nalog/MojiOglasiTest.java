@@ -25,6 +25,7 @@ import me.syviria.android.app.fragments.aktivniDodaci.AktivniDodaciFragment;
 import me.syviria.android.app.fragments.dodajNoviOglas.DodajNoviOglasFragment;
 import me.syviria.android.app.fragments.mojiOglasi.MojiOglasiFragment;
 import me.syviria.android.app.fragments.pregledOglasa.PregledOglasaFragment;
+import me.syviria.android.app.fragments.sviOglasi.OglasiFragment;
 import me.syviria.android.app.managers.StorageManager;
 import me.syviria.android.app.server.model.RegistracijaKorisnika.User;
 import me.syviria.stub.StandInBackend;
@@ -197,6 +198,28 @@ public class MojiOglasiTest extends NalogBase {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theScreensOpenedAfterMyAdsFillTheirLists() {
+        StandInBackend.UserLogin login = loggedInUser();
+        backend.addAd(login.id, "Hyundai i30 moj oglas", "Published");
+        MojiOglasiFragment mojiOglasi = openMojiOglasi();
+        waitUntil(() -> showsText(mojiOglasi.getView(), "Hyundai i30"));
+        MainActivity main = (MainActivity) mojiOglasi.getActivity();
+
+        tapDrawerRow(main, R.id.moji_oglasi_relative);
+        waitUntil(() -> shown(main) != mojiOglasi);
+        MojiOglasiFragment ponovo = waitForScreen(main, MojiOglasiFragment.class);
+        waitUntil(() -> showsText(ponovo.getView(), "Hyundai i30"));
+
+        // left again before its answer comes: that answer reaches a screen no longer shown
+        tapDrawerRow(main, R.id.moji_oglasi_relative);
+        waitUntil(() -> shown(main) != ponovo);
+        tapDrawerRow(main, R.id.svi_oglasi);
+        OglasiFragment oglasi = waitForScreen(main, OglasiFragment.class);
+        RecyclerView lista = oglasi.getView().findViewById(R.id.lista_oglasa);
+        waitUntil(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0);
     }
 
     private static MojiOglasiFragment openMojiOglasi() {

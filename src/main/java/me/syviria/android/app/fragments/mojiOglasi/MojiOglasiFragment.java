@@ -48,7 +48,6 @@ import me.syviria.android.app.managers.StorageManager;
 import me.syviria.android.app.managers.ToastManager;
 import me.syviria.android.app.server.apiCallControllers.OglasiController;
 import me.syviria.android.app.server.apiCallControllers.TransferController;
-import me.syviria.android.app.server.controlers.RetrofitNetworkConfigurator;
 import me.syviria.android.app.server.model.OglasResponse.OglasDetaljiPregledResponse;
 import me.syviria.android.app.server.model.OglasResponse.favoriti.Ad;
 import me.syviria.android.app.server.model.OglasResponse.favoriti.DodajUFavoriteOglasRequest;
@@ -302,7 +301,6 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
     public void onDestroyView() {
         super.onDestroyView();
 
-        RetrofitNetworkConfigurator.getInstance().cancelAllRequests();
         clearAdapterData();
         mergedLists = null;
         isAddedEditedAdLocal = null;
