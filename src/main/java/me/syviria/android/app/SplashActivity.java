@@ -273,11 +273,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * A user with a token and a network; otherwise the helpers send nothing.
+     * A stored user with a token and a network; otherwise the helpers send nothing. A guest who
+     * has just posted an ad is stored with its id alone, so the splash screen loads the rest.
      */
     private static boolean mozeUcitati() {
         String token = token();
-        return StorageManager.getInstance().isUserLoggedIn() && token != null && !token.isEmpty()
+        return StorageManager.getInstance().getUserData() != null && token != null && !token.isEmpty()
                 && InternetManager.isInternetAvailable();
     }
 

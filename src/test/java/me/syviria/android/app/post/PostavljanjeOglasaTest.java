@@ -109,6 +109,7 @@ public class PostavljanjeOglasaTest extends Koraci {
 
         // the new user is stored as logged in and the app starts again from the splash
         MainActivity ponovo = (MainActivity) follow(follow(main, SplashActivity.class), MainActivity.class);
+        assertTrue(StorageManager.getInstance().isUserLoggedIn());
         MojiOglasiFragment moji = waitForScreen(ponovo, MojiOglasiFragment.class);
         moji.getView().findViewById(R.id.tab_aktivni).performClick();
         waitUntil(() -> showsText(moji.getView(), "Golf gosta"));
