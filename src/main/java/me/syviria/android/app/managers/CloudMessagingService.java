@@ -273,9 +273,9 @@ public class CloudMessagingService extends FirebaseMessagingService {
         if (backendId != null) {
             intent.putExtra("backendId", backendId);
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means each new notification updates the extras
-        // of the one shared PendingIntent for this intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
+        // The notification id as the request code gives each notification a PendingIntent of its
+        // own; FLAG_UPDATE_CURRENT then only updates that one's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL.id)
                 .setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setContentTitle(title)
@@ -317,14 +317,14 @@ public class CloudMessagingService extends FirebaseMessagingService {
                             accept.setAction("me.syviria.actions.rejected");
                             accept.putExtra("seo", data.get("seo"));
                             builder.addAction(R.drawable.ic_izmijeni_oglas, "Izmijeni oglas",
-                                    PendingIntent.getActivity(context, 0, accept, flags));
+                                    PendingIntent.getActivity(context, id, accept, flags));
                         }
                         Intent callIntent = new Intent();
                         callIntent.setAction(Intent.ACTION_DIAL);
                         callIntent.setData(Uri.parse("tel: " + TELEFON_SUPPORT));
                         callIntent.putExtras(new Bundle());
                         builder.addAction(R.drawable.ic_tel, "Pozovi administratora",
-                                PendingIntent.getActivity(context, 0, callIntent, flags));
+                                PendingIntent.getActivity(context, id, callIntent, flags));
                     });
                     break;
                 // Receipt is reported to the server before the notification is built; a missing or
@@ -340,7 +340,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
                         read.putExtra("conversationId", data.get("conversationId"));
                         read.putExtra("notificationId", id);
                         builder.addAction(0, "Označi kao pročitano",
-                                PendingIntent.getBroadcast(context, 0, read, flags));
+                                PendingIntent.getBroadcast(context, id, read, flags));
                         // The notification id is stored against the conversation so it can be
                         // found again later; a non-numeric conversationId is skipped without
                         // failing the notification.
@@ -356,7 +356,7 @@ public class CloudMessagingService extends FirebaseMessagingService {
                         openChat.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         openChat.setAction("me.syviria.actions.chat.received");
                         openChat.putExtra("conversationId", data.get("conversationId"));
-                        PendingIntent pendingIntent = PendingIntent.getActivity(CloudMessagingService.this, 0, openChat, flags);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(CloudMessagingService.this, id, openChat, flags);
                         builder.setContentIntent(pendingIntent);
                     });
                     break;

@@ -120,6 +120,30 @@ public class PushTest extends SystemBase {
     }
 
     @Test
+    public void eachOfTwoChatNotificationsOpensAndMarksItsOwnConversation() throws Exception {
+        StandInBackend.UserLogin kupac = loggedInUser();
+        JsonObject odB = message(backend.registerUser(newPhone(), "lozinka1", 1), kupac, "Poruka prodavca B");
+        JsonObject odC = message(backend.registerUser(newPhone(), "lozinka1", 1), kupac, "Poruka prodavca C");
+        Notification starija = chatPush(odB);
+        // the clock moves on, so the second notification gets an id of its own
+        settle();
+        chatPush(odC);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(2, shadowOf(notifications).size());
+
+        starija.actions[0].actionIntent.send();
+        waitUntil(() -> messageAtBackend(odB).get("read").getAsBoolean());
+        assertFalse(messageAtBackend(odC).get("read").getAsBoolean());
+        assertEquals("Poruka prodavca C", onlyNotification().extras.getString(Notification.EXTRA_TEXT));
+
+        MainActivity main = (MainActivity) follow(Robolectric.buildActivity(SplashActivity.class,
+                shadowOf(starija.contentIntent).getSavedIntent()).setup().get(), MainActivity.class);
+        MessagesFragment razgovor = waitForScreen(main, MessagesFragment.class);
+        waitUntil(() -> showsText(razgovor.getView(), "Poruka prodavca B"));
+        assertFalse(showsText(razgovor.getView(), "Poruka prodavca C"));
+    }
+
+    @Test
     public void backgroundNotificationsPushOpensThatNotification() {
         loggedInUser();
         waitFor(SplashActivity::loadNotifications);
@@ -216,7 +240,12 @@ public class PushTest extends SystemBase {
         messagingService().onMessageReceived(push("action", "me.syviria.actions.chat.received", "title", "Nova poruka",
                 "message", poruka.get("message").getAsString(), "conversationId", poruka.get("conversation").getAsString(),
                 "messageId", poruka.get("id").getAsString()));
-        return onlyNotification();
+        for (Notification posted : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            if (poruka.get("message").getAsString().equals(posted.extras.getString(Notification.EXTRA_TEXT))) {
+                return posted;
+            }
+        }
+        throw new AssertionError("no notification for " + poruka);
     }
 
     /**
