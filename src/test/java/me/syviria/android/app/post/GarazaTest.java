@@ -98,6 +98,8 @@ public class GarazaTest extends Koraci {
         upisi(izmjena.getView(), "11", "PG CD 456");
         izmjena.getView().findViewById(R.id.edit_oglas_btn).performClick();
         waitUntil(() -> "PG CD 456".equals(vrijednost(vozila(login).get(0), 11)));
+        // saved without a new photo: the one uploaded for the add is not attached again
+        assertEquals(1, vozila(login).get(0).getAsJsonArray("media").size());
 
         GarazaFragment poslije = waitForScreen(main, GarazaFragment.class);
         waitUntil(() -> showsText(poslije.getView(), "Volkswagen Golf"));

@@ -2762,6 +2762,8 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
         gottenResponse = response;
         adForEditLocal = adForEdit;
         slike = slikeLocal;
+        // A save sends only the images uploaded in this form.
+        LocalCache.getInstance().setAdImages(new LinkedList<>());
         fragment.setArguments(args);
         return fragment;
     }
