@@ -128,6 +128,25 @@ public class DetaljnaPretragaTest extends Ekrani {
     }
 
     @Test
+    public void aTickedEquipmentCheckboxListsOnlyTheAdsWithThatEquipment() {
+        StandInOglasi prodavac = StandInOglasi.novi(backend, newPhone(), 1);
+        prodavac.dodaj("Fiat Punto bez ABS-a", 3500);
+        try {
+            MainActivity main = izMenija(R.id.kategorije);
+            PretragaPoKategorijiFragment pretraga = filteriPutnickihVozila(main);
+            pretraga.getView().findViewById(R.id.detaljna_btn).performClick();
+            waitUntil(() -> showsText(pretraga.getView(), "ABS"));
+            ((View) findText(pretraga.getView(), "ABS").getParent()).findViewById(R.id.check_box).performClick();
+
+            OglasiFragment oglasi = primijeni(main, pretraga);
+            assertEquals(5, oglasi(oglasi).size());
+            assertFalse(naslovi(oglasi).contains("Fiat Punto bez ABS-a"));
+        } finally {
+            prodavac.ukloni();
+        }
+    }
+
+    @Test
     public void aSortingOfTheCategoryOrdersTheList() {
         MainActivity main = izMenija(R.id.kategorije);
         PretragaPoKategorijiFragment pretraga = filteriPutnickihVozila(main);

@@ -1142,6 +1142,12 @@ public class PretragaPoKategorijiFragment extends Fragment implements PretragaPo
                         if (request.getCompatibility() != null) {
                             request.getCompatibility().setUniversal(specificationCheckBox.isChecked());
                         }
+                    } else if (specificationCheckBox.isChecked() && specificationCheckBox.getFilter().getEquipment() != null) {
+                        // A ticked equipment checkbox joins the equipment dropdown's ids, in a
+                        // copy so that the shared equipmentList stays the dropdown's own.
+                        List<Integer> oprema = request.getEquipment() == null ? new ArrayList<>() : new ArrayList<>(request.getEquipment());
+                        oprema.add(specificationCheckBox.getFilter().getEquipment().getId());
+                        request.setEquipment(oprema);
                     }
                 }
             }
