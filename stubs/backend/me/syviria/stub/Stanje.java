@@ -398,7 +398,7 @@ final class Stanje {
         o.addProperty("userAds", aktivni);
         List<JsonObject> kategorije = new ArrayList<>();
         for (Map.Entry<Integer, Integer> e : poKategoriji.entrySet()) kategorije.add(J.o("id", e.getKey(), "count", e.getValue()));
-        o.add("adsCategories", J.o("count", kategorije.size(), "categories", J.a(kategorije)));
+        o.add("adsCategories", J.o("count", aktivni, "categories", J.a(kategorije)));
         o.add("adsServices", J.o("count", 0, "services", new JsonArray()));
         return o;
     }

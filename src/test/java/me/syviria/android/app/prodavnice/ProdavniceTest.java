@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -174,6 +175,9 @@ public class ProdavniceTest extends Dodir {
         waitUntil(() -> ads(shop).size() == 3);
         assertTrue(ads(shop).containsAll(List.of("BMW 320d Touring", "Audi A4 Avant 2.0 TDI", "Mercedes-Benz Sprinter 316 CDI")));
         assertTrue(showsText(shop.getView(), "Auto plac Delta"));
+        // the ad count shown beside its label is the number of the shop's ads
+        View brojOglasa = (View) findText(shop.getView(), "Broj oglasa: ").getParent();
+        assertEquals("3", ((TextView) brojOglasa.findViewById(R.id.tvBrojArtikala)).getText().toString());
 
         shop.getView().findViewById(R.id.lokacijeTabButton).performClick();
         waitUntil(() -> showsText(shop.getView(), "Bulevar Save Kovačevića 50"));

@@ -19,7 +19,6 @@ import me.syviria.android.app.interfaces.CallbackInterfaceResponse;
 import me.syviria.android.app.managers.InternetManager;
 import me.syviria.android.app.managers.StorageManager;
 import me.syviria.android.app.managers.ToastManager;
-import me.syviria.android.app.server.Server;
 import me.syviria.android.app.server.apiService.ApiService;
 import me.syviria.android.app.server.controlers.APIHelper;
 import me.syviria.android.app.server.controlers.RetrofitNetworkConfigurator;
@@ -570,7 +569,7 @@ public class ChatController {
                 // fields in that class changes what the server receives.
                 RequestBody body = RequestBody.create(gson.toJson(request), JSON);
                 Request request2 = new Request.Builder()
-                        .url(Server.BASE_URL + "/chat/getImage")
+                        .url(System.getProperty("syviria.server", "https://api.example") + "/chat/getImage")
                         .post(body)
                         .build();
                 okhttp3.Call call = client.newCall(request2);

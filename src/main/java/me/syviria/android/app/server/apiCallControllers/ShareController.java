@@ -15,7 +15,6 @@ import me.syviria.android.app.R;
 import me.syviria.android.app.interfaces.CallbackInterfaceResponse;
 import me.syviria.android.app.managers.InternetManager;
 import me.syviria.android.app.managers.ToastManager;
-import me.syviria.android.app.server.Server;
 import me.syviria.android.app.server.controlers.RetryableCallback;
 import me.syviria.android.app.server.model.share.ShareRequest;
 import me.syviria.android.app.util.LogUtil;
@@ -60,7 +59,7 @@ public class ShareController {
                 RequestBody requestBody = RequestBody.create(gson.toJson(shareRequest), JSON);
 
                 Request request = new Request.Builder()
-                        .url(Server.BASE_URL + "/share/share")
+                        .url(System.getProperty("syviria.server", "https://share-service.example") + "/share/share")
                         .post(requestBody)
                         .build();
 
