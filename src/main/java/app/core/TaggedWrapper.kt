@@ -414,9 +414,12 @@ class TaggedWrapper(@JvmField val kind: Int, @JvmField val value: Any?) :
     override fun onChanged(owner: Any?) {
         val lifecycleOwner = owner as LifecycleOwner?
         val fragment = value as DialogFragment
-        // This throws only when an owner is present and the fragment shows a dialog.
+        // The view is placed into the dialog only when an owner is present and the fragment shows a
+        // dialog.
         if (lifecycleOwner != null && fragment.showsDialog) {
-            throw IllegalStateException("Fragment $fragment did not return a View from onCreateView() or this was called before onCreateView().")
+            val view = fragment.view
+                ?: throw IllegalStateException("Fragment $fragment did not return a View from onCreateView() or this was called before onCreateView().")
+            fragment.dialog?.setContentView(view)
         }
     }
 
