@@ -149,7 +149,7 @@ public final class TypedHolder implements
             }
         }
 
-        return fill + 1 > size ? count + 1 : count;
+        return fill > 0 ? count + 1 : count;
     }
 
     public static TypedHolder singleChar(String token) {
@@ -476,7 +476,7 @@ public final class TypedHolder implements
 
     @Override
     public int getChildCount() {
-        return ((ListLayout) value).getTopPadding();
+        return ((ListLayout) value).getChildCount();
     }
 
     public Set snapshotSet() {
