@@ -1168,6 +1168,10 @@ public class MainActivity extends AppCompatActivity implements MainActivityPrese
             rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
         }
 
+        // The process lifecycle no longer holds this activity; its delayed stop event would not
+        // reach it now, so the flag is cleared here.
+        if (instance == this) isForeground = false;
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         // Clears the static helpers so they hold no reference to this destroyed activity.
         FragmentSetter.clear();
         ActionBarManager.clear();
@@ -1383,7 +1387,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityPrese
         setupUserAds();
         // Needs packages and active addons together; otherwise user data is refetched and the
         // bubbles are filled after a fixed wait.
-        if (StorageManager.getInstance().getUserData() != null && StorageManager.getInstance().getUserData().getPackages() != null && StorageManager.getInstance().getUserData().getActiveAddons() != null) {
+        if (StorageManager.getInstance().getUserData() != null && StorageManager.getInstance().getUserData().getPackages() != null && !StorageManager.getInstance().getUserData().getPackages().isEmpty() && StorageManager.getInstance().getUserData().getActiveAddons() != null) {
             mojPaketBubble.setText(StorageManager.getInstance().getUserData().getPackages().get(0).getName());
             aktivniDodaciBubble.setText(String.valueOf(StorageManager.getInstance().getUserData().getActiveAddons().size()));
         } else {
@@ -1399,7 +1403,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityPrese
                                 if (StorageManager.getInstance().getUserData() == null) {
                                     return;
                                 }
-                                if (StorageManager.getInstance().getUserData().getPackages() != null) {
+                                if (StorageManager.getInstance().getUserData().getPackages() != null && !StorageManager.getInstance().getUserData().getPackages().isEmpty()) {
                                     mojPaketBubble.setText(StorageManager.getInstance().getUserData().getPackages().get(0).getName());
                                 } else {
                                     mojPaketBubble.setVisibility(View.GONE);
@@ -1512,7 +1516,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityPrese
         // action label is "rewardCard".
         bubble_notifikacija_partneri.setText("AKTIVIRAJ");
         if (StorageManager.getInstance().isUserLoggedIn()) {
-            if (!StorageManager.getInstance().getUserData().getType().isVisibleGarage())
+            if (StorageManager.getInstance().getUserData().getType() != null && !StorageManager.getInstance().getUserData().getType().isVisibleGarage())
                 garaza_relative.setVisibility(View.GONE);
 
             // Checks the addons again after 1000 ms, because user data may still be refreshing
@@ -1572,6 +1576,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityPrese
             } else {
                 // No packages stored: the same checks run once the data refresh completes.
                 SplashActivity.getAllUserData(() -> {
+                    if (StorageManager.getInstance().getUserData() == null || StorageManager.getInstance().getUserData().getPackages() == null || StorageManager.getInstance().getUserData().getPackages().isEmpty()) return;
                     Package packageData = StorageManager.getInstance().getUserData().getPackages().get(0);
                     if (packageData.isExpired()) {
                         tvMojPaket.append(" (ISTEKAO)");
