@@ -72,7 +72,7 @@ public class MainActivityPresenter {
     }
 
     /**
-     * The progress bar is hidden only on success; on error it stays visible.
+     * The progress bar is hidden on both success and error.
      */
     public void ucitajVrsteProfila() {
         try {
@@ -87,7 +87,9 @@ public class MainActivityPresenter {
                 }
 
                 @Override
-                public void onError() { }
+                public void onError() {
+                    view.hideProgressBar();
+                }
             });
         }catch (Exception e) { LogUtil.getInstance(SyviriaApp.getInstance().getApplicationContext()).add(2, TAG, "ucitajVrsteProfila", e); }
     }
