@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,18 +117,23 @@ public class ListaDrzavaAdapter extends RecyclerView.Adapter<ListaDrzavaAdapter.
         if (charText.isEmpty()) {
             items.addAll(original);
         } else {
-            charText = charText.toLowerCase();
+            charText = bezDijakritika(charText);
             for (Drzava drzava: original) {
-                // Letters outside a-z and the user's non-ASCII letters are treated differently:
-                // the name is stripped of them but the query is not, so a query with such letters
-                // never matches.
-                if (drzava.getName().toLowerCase().replaceAll("[^a-zA-Z ]+","").contains(charText)) {
+                // Diacritics are removed from both the name and the query, so either spelling
+                // matches; the name is also stripped of any other letters outside a-z.
+                if (bezDijakritika(drzava.getName()).replaceAll("[^a-zA-Z ]+","").contains(charText)) {
                     items.add(drzava);
                 }
             }
         }
         // The whole list is redrawn because filtering can change any row.
         notifyDataSetChanged();
+    }
+
+    private static String bezDijakritika(String s) {
+        return Normalizer.normalize(s.toLowerCase(), Normalizer.Form.NFD)
+                .replaceAll("\\p{M}+", "")
+                .replace('đ', 'd');
     }
 
 }
