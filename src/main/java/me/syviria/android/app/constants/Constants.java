@@ -303,7 +303,7 @@ public class Constants {
      * Dependent display type values are compared as exact strings, so each must stay spelled as
      * the server sends it.
      */
-    public static final String DEPENDENT_TYPE_HIDE = "nide";
+    public static final String DEPENDENT_TYPE_HIDE = "hide";
     public static final String DEPENDENT_TYPE_SAME = "same";
     public static final String DEPENDENT_TYPE_SHOW = "show";
 
