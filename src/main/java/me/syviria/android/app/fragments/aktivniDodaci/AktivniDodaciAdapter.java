@@ -273,14 +273,17 @@ public class AktivniDodaciAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder.tvCenaAddon.setText(String.valueOf(addons.get(position).getPrice()).concat("€"));
 
                 // tvOption1 is cleared before the options are appended, so a recycled view does
-                // not keep earlier text. It is never hidden again when options are null, so a
-                // recycled view can still show it.
+                // not keep earlier text. It is hidden when options are null, so a recycled view
+                // does not show earlier options.
                 if (addons.get(position).getOptions() != null) {
                     viewHolder.tvOption1.setText("");
                     for (String option : addons.get(position).getOptions()) {
                         viewHolder.tvOption1.append(" - " + option + "\n");
                     }
                     viewHolder.tvOption1.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.tvOption1.setText("");
+                    viewHolder.tvOption1.setVisibility(View.GONE);
                 }
 
                 // Clickability is reset on every bind because recycled holders may still carry the
