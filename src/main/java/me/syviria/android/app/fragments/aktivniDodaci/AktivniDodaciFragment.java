@@ -100,8 +100,8 @@ public class AktivniDodaciFragment extends Fragment {
     }
     
     /**
-     * A pull-to-refresh restarts the whole chain. The spinner is cleared only in setAdapter, so if
-     * either request fails it keeps spinning.
+     * A pull-to-refresh restarts the whole chain. The spinner is cleared in setAdapter, or when
+     * either request fails.
      */
     public void refreshView(){
         getAddonsFromAPI();
@@ -137,6 +137,8 @@ public class AktivniDodaciFragment extends Fragment {
                                 AktivniDodaciFragment.this.addons = object.getAddons();
                                 getActiveAndPendingAddons();
                             }
+                        } else {
+                            stopRefreshing();
                         }
                     }
 
@@ -150,13 +152,16 @@ public class AktivniDodaciFragment extends Fragment {
                             ToastManager.showToast(SyviriaApp.getInstance().getApplicationContext().getString(R.string.message_no_internet));
                         }
                         LogUtil.getInstance(SyviriaApp.getInstance().getApplicationContext()).addJsonSyntaxError(2, TAG, "addonsCall - onFailure  ", t.getLocalizedMessage());
+                        stopRefreshing();
                     }
                 });
             } else {
                 ToastManager.showToast(SyviriaApp.getInstance().getApplicationContext().getString(R.string.message_no_internet));
+                stopRefreshing();
             }
         } catch (Exception e) {
             LogUtil.getInstance(SyviriaApp.getInstance().getApplicationContext()).add(2, TAG, "addonsCall", e);
+            stopRefreshing();
         }
     }
 
@@ -195,6 +200,8 @@ public class AktivniDodaciFragment extends Fragment {
                                 pendingAddons = object.getUser().getPendingAddons();
                                 setAdapter();
                             }
+                        } else {
+                            stopRefreshing();
                         }
                     }
 
@@ -208,13 +215,16 @@ public class AktivniDodaciFragment extends Fragment {
                             ToastManager.showToast(SyviriaApp.getInstance().getApplicationContext().getString(R.string.message_no_internet));
                         }
                         LogUtil.getInstance(SyviriaApp.getInstance().getApplicationContext()).addJsonSyntaxError(2, TAG, "addonsCall - onFailure  ", t.getLocalizedMessage());
+                        stopRefreshing();
                     }
                 });
             } else {
                 ToastManager.showToast(SyviriaApp.getInstance().getApplicationContext().getString(R.string.message_no_internet));
+                stopRefreshing();
             }
         } catch (Exception e) {
             LogUtil.getInstance(SyviriaApp.getInstance().getApplicationContext()).add(2, TAG, "addonsCall", e);
+            stopRefreshing();
         }
     }
 
@@ -241,8 +251,15 @@ public class AktivniDodaciFragment extends Fragment {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
-        // Stops the refresh spinner only once the data is shown.
+        // Stops the refresh spinner once the data is shown.
         swipeRefresh.setRefreshing(false);
+    }
+
+    private void stopRefreshing() {
+        // The first load can fail before swipeRefresh is looked up in onCreateView.
+        if (swipeRefresh != null) {
+            swipeRefresh.setRefreshing(false);
+        }
     }
 
     /**
