@@ -90,6 +90,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * there is no map at all.
      */
     private void getImage(ChatImage chatImage, ImageView imageView) {
+        imageView.setTag(R.id.adThumbnail, chatImage);
         if(StorageManager.getInstance().getChatImages() != null && StorageManager.getInstance().getChatImages().containsKey(chatImage.getName())) {
             try {
                 String name = (String) StorageManager.getInstance().getChatImages().get(chatImage.getName());
@@ -113,7 +114,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 return;
                             }
                             activity.runOnUiThread(() -> {
-                                imageView.setImageBitmap(response);
+                                if (imageView.getTag(R.id.adThumbnail) == chatImage) {
+                                    imageView.setImageBitmap(response);
+                                }
                             });
 
                             String name;
@@ -142,7 +145,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             activity.runOnUiThread(() -> {
                                 // A failed download shows the same gray placeholder used while
                                 // loading.
-                                imageView.setImageDrawable(new ColorDrawable(Color.parseColor("#d1d1d1")));
+                                if (imageView.getTag(R.id.adThumbnail) == chatImage) {
+                                    imageView.setImageDrawable(new ColorDrawable(Color.parseColor("#d1d1d1")));
+                                }
                             });
                         }
                     });
@@ -185,6 +190,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Clears any listener left from a recycled holder, because the branches below do not
             // all set one.
             holder.adThumbnail.setOnClickListener(null);
+            holder.adThumbnail.setTag(R.id.adThumbnail, null);
             if (chatMessage.getAd() != null) {
                 holder.adLL.setVisibility(View.VISIBLE);
                 holder.adTitle.setVisibility(View.VISIBLE);
