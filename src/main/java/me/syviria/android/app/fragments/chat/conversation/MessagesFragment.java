@@ -179,6 +179,8 @@ public class MessagesFragment extends Fragment {
                                             textMessage.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                                             textMessage.setTextColor(Color.BLACK);
                                             textMessage.setTypeface(textMessage.getTypeface(), Typeface.NORMAL);
+                                            takeImageButton.setVisibility(View.VISIBLE);
+                                            addImageButton.setVisibility(View.VISIBLE);
                                         } else {
                                             sendButton.setVisibility(View.GONE);
                                             textMessage.setText("Konverzacija je blokirana!");
@@ -186,11 +188,9 @@ public class MessagesFragment extends Fragment {
                                             textMessage.setTextColor(Color.RED);
                                             textMessage.setTypeface(textMessage.getTypeface(), Typeface.BOLD);
                                         }
-                                        // Input stays disabled after either outcome, so after an
-                                        // unblock from this menu the field keeps rejecting typing
-                                        // until unblock() runs from a push message or the screen
-                                        // is rebuilt.
-                                        textMessage.setRawInputType(InputType.TYPE_NULL);
+                                        // Input is enabled again after an unblock and disabled
+                                        // after a block.
+                                        textMessage.setRawInputType(response.getConversation().getBlocked() == 0 ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_NULL);
                                     } else {
                                         ToastManager.showToast("Nije mogu\u00c4\u2021e blokirati konverzaciju.");
                                     }
@@ -516,18 +516,22 @@ public class MessagesFragment extends Fragment {
 
         if (conversation.getBlocked() != 0) {
             block();
-        } else {
+        }
+            // Set also for a blocked conversation, so the button sends once it is unblocked.
             sendButton.setOnClickListener(view -> {
                 if (textMessage.getText() == null || textMessage.getText().toString() == null || textMessage.getText().toString().isEmpty()) {
                     return;
                 }
                 String message = textMessage.getText().toString();
+                ChatMessage pending = new ChatMessage(-1, message, getNow(), false, false, StorageManager.getInstance().getUserData().getId(), conversation.getId());
                 CallbackInterfaceResponse callback = new CallbackInterfaceResponse<ChatMessageResponse>() {
                     @Override
                     public void getResponseObject(ChatMessageResponse response) {
                         if (response.getChat() != null) {
                             sendMessageResponse(response);
                         } else if (response.getTimeout() != null) {
+                            conversation.getMessages().remove(pending);
+                            messagesAdapter.setItems(conversation.getMessages());
                             if (textMessage.getText().toString().isEmpty()) {
                                 textMessage.setText(message);
                             }
@@ -537,6 +541,12 @@ public class MessagesFragment extends Fragment {
 
                     @Override
                     public void onError() {
+                        conversation.getMessages().remove(pending);
+                        messagesAdapter.setItems(conversation.getMessages());
+                        if (textMessage.getText().toString().isEmpty()) {
+                            textMessage.setText(message);
+                        }
+                        ToastManager.showToast("Nije mogu\u0107e poslati poruku.");
                     }
                 };
                 int userId = StorageManager.getInstance().getUserData().getId();
@@ -551,7 +561,7 @@ public class MessagesFragment extends Fragment {
                 List<ChatMessage> chatMessages = conversation.getMessages();
                 // The optimistic bubble uses id -1 as its placeholder marker; sendMessageResponse
                 // later finds it by that id and copies the server's id, ad and image into it.
-                chatMessages.add(new ChatMessage(-1, message, getNow(), false, false, StorageManager.getInstance().getUserData().getId(), conversation.getId()));
+                chatMessages.add(pending);
                 conversation.setMessages(chatMessages);
                 messagesAdapter.setItems(conversation.getMessages());
                 // Auto-scroll happens only when the list cannot scroll further down, within 130
@@ -560,7 +570,6 @@ public class MessagesFragment extends Fragment {
                     messages.smoothScrollToPosition(conversation.getMessages().size() - 1);
                 }
             });
-        }
 
         messages.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -802,14 +811,17 @@ public class MessagesFragment extends Fragment {
             } catch (Exception e) {
                 LogUtil.printExceptions(e);
             }
-            // Returns null on any failure, and onPostExecute then uses the file without checking
-            // it.
+            // Returns null on any failure, and onPostExecute then skips the upload.
             return null;
         }
 
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
+            if (file == null) {
+                ToastManager.showToast("Nije mogu\u0107e poslati sliku.");
+                return;
+            }
             MultipartBody.Part body = MultipartBody.Part.createFormData("image", file.getName(), RequestBody.create(file,
                     MediaType.parse("image/*")));
             Map<String, RequestBody> params = new HashMap<>();
@@ -821,7 +833,8 @@ public class MessagesFragment extends Fragment {
             // bubble.
             int imageId = Utils.getRandomId(1_000_000) + 1_000_000;
             List<ChatMessage> chatMessages = conversation.getMessages();
-            chatMessages.add(new ChatMessage(true, imageId));
+            ChatMessage placeholder = new ChatMessage(true, imageId);
+            chatMessages.add(placeholder);
             conversation.setMessages(chatMessages);
             messagesAdapter.setItems(conversation.getMessages());
             tryToGoToTheBottom();
@@ -859,6 +872,10 @@ public class MessagesFragment extends Fragment {
 
                 @Override
                 public void onError() {
+                    conversation.getMessages().remove(placeholder);
+                    messagesAdapter.setItems(conversation.getMessages());
+                    file.delete();
+                    ToastManager.showToast("Nije mogu\u0107e poslati sliku.");
                 }
             });
 
