@@ -305,7 +305,7 @@ public class ChatListFragment extends Fragment {
                     }
                     if (finalRender) return;
 
-                    loadPages(0, page, new ArrayList<>(), (_conversations) -> {
+                    loadPages(1, page + 1, new ArrayList<>(), (_conversations) -> {
                         conversations = _conversations;
                         // The row at the top stays in view; in touch mode no row has focus.
                         int pos = linearLayoutManager.findFirstVisibleItemPosition();
@@ -325,7 +325,7 @@ public class ChatListFragment extends Fragment {
                 new EndlessRecyclerViewScrollListener(linearLayoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                        ChatListFragment.this.page = page;
+                        ChatListFragment.this.page = page + 1;
                         loadPage(page + 1);
                     }
 
