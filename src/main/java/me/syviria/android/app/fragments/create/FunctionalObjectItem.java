@@ -26,8 +26,8 @@ public class FunctionalObjectItem extends ObjectItem {
     public Function function;
 
     /**
-     * String items use the base ordering; otherwise the other item's text is compared against this
-     * object's text, which reverses the usual order.
+     * String items use the base ordering; otherwise this object's text is compared against the
+     * other item's text.
      */
     @Override
     public int compareTo(ObjectItem anotherString) {
@@ -36,7 +36,7 @@ public class FunctionalObjectItem extends ObjectItem {
         }else{
             // Both branches dereference anotherString, so a null argument throws
             // NullPointerException.
-            return  (null != anotherString) ? anotherString.toString().compareTo(object.toString()) : object.toString().compareTo(anotherString.toString());
+            return  (null != anotherString) ? object.toString().compareTo(anotherString.toString()) : object.toString().compareTo(anotherString.toString());
         }
     }
 
