@@ -302,9 +302,9 @@ public class SelectView {
                     if(s != null && !s.toString().isEmpty()){
                         List<ObjectItem> subItem = new ArrayList<>();
                         for(ObjectItem item: objectItems){
-                            // CustomViewObjectItem.object is not null-checked here, unlike the
-                            // dropdown filter, so a null object throws while typing.
-                            if(item instanceof CustomViewObjectItem && SelectView.replaceChars(((CustomViewObjectItem)item).object.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase())) || SelectView.replaceChars(item.item.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase()))){
+                            // CustomViewObjectItem.object is null-checked here, as in the
+                            // dropdown filter, so a null object only skips the object match.
+                            if(item instanceof CustomViewObjectItem && ((CustomViewObjectItem)item).object != null && SelectView.replaceChars(((CustomViewObjectItem)item).object.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase())) || SelectView.replaceChars(item.item.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase()))){
                                 subItem.add(item);
                             }
                             // Child items may also match on title or similar words; contains
@@ -416,7 +416,7 @@ public class SelectView {
                     if(s != null && !s.toString().isEmpty()){
                         List<ObjectItem> subItem = new ArrayList<>();
                         for(ObjectItem item: objectItems){
-                            if(item instanceof CustomViewObjectItem && SelectView.replaceChars(((CustomViewObjectItem)item).object.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase())) || SelectView.replaceChars(item.item.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase()))){
+                            if(item instanceof CustomViewObjectItem && ((CustomViewObjectItem)item).object != null && SelectView.replaceChars(((CustomViewObjectItem)item).object.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase())) || SelectView.replaceChars(item.item.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase()))){
                                 subItem.add(item);
                             }
                             if(item.item instanceof Child){
@@ -495,7 +495,7 @@ public class SelectView {
                     if(s != null && !s.toString().isEmpty()){
                         List<ObjectItem> subItem = new ArrayList<>();
                         for(ObjectItem item: objectItems){
-                            if(item instanceof CustomViewObjectItem && SelectView.replaceChars(((CustomViewObjectItem)item).object.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase())) || SelectView.replaceChars(item.item.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase()))){
+                            if(item instanceof CustomViewObjectItem && ((CustomViewObjectItem)item).object != null && SelectView.replaceChars(((CustomViewObjectItem)item).object.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase())) || SelectView.replaceChars(item.item.toString().toLowerCase()).contains(SelectView.replaceChars(s.toString().toLowerCase()))){
                                 subItem.add(item);
                             }
                             if(item.item instanceof Child){
