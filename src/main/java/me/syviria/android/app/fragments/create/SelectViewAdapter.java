@@ -108,6 +108,10 @@ public class SelectViewAdapter extends RecyclerView.Adapter<SelectViewAdapter.Vi
             // A custom view row hides the standard layout and reuses the hosted View object
             // itself, so item.item must be a View in this branch even for CustomViewObjectItem.
             if (item instanceof CustomViewObjectItem || item.item instanceof View) {
+                holder.itemView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams customParams = holder.itemView.getLayoutParams();
+                customParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.itemView.setLayoutParams(customParams);
                 holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"));
                 holder.mainView.setVisibility(View.GONE);
                 holder.otherView.setVisibility(View.VISIBLE);
