@@ -103,9 +103,9 @@ public class SelectViewDropdownAdapter extends RecyclerView.Adapter<SelectViewDr
                         }
                     }
 
-                    // If the parent has no children, options stays null and unboxing it throws;
-                    // the outer try does not cover this click lambda.
-                    item.options = options ? true : false;
+                    // If the parent has no children, options stays null and the row is treated as
+                    // collapsed; the outer try does not cover this click lambda.
+                    item.options = options != null && options;
 
                     // The list is rebuilt from items so it keeps the original order with the
                     // toggled children included or removed.
