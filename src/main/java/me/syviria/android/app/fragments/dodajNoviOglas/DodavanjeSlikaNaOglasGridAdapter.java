@@ -200,6 +200,7 @@ public class DodavanjeSlikaNaOglasGridAdapter extends RecyclerView.Adapter<Dodav
     public void onItemDismiss(int position) {
         items.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, items.size() - position);
     }
 
     @Override
@@ -251,8 +252,8 @@ public class DodavanjeSlikaNaOglasGridAdapter extends RecyclerView.Adapter<Dodav
     }
 
     /**
-     * Decoding the full file runs on the UI thread. The shared bitmap and targetImageView fields
-     * are overwritten, so two rotations close together can mix up their results.
+     * Decoding the full file runs on the UI thread. Each task keeps its own copy of the bitmap and
+     * targetImageView taken when it is created.
      */
     private void rotateImage(final int opt, MediaSlike mm, final ImageView targetImageView){
         this.targetImageView = targetImageView;
@@ -267,11 +268,13 @@ public class DodavanjeSlikaNaOglasGridAdapter extends RecyclerView.Adapter<Dodav
     }
 
     /**
-     * Rotates the shared bitmap, saves it as a new file named by the current time in milliseconds,
+     * Rotates its own bitmap, saves it as a new file named by the current time in milliseconds,
      * and repoints the item at that file.
      */
     class SaveImageTask extends AsyncTask<MediaSlike, Void, Bitmap> {
         int rotation = 0;
+        Bitmap source = bitmap;
+        ImageView target = targetImageView;
         public SaveImageTask(int rotation) {
             this.rotation = rotation;
         }
@@ -311,18 +314,18 @@ public class DodavanjeSlikaNaOglasGridAdapter extends RecyclerView.Adapter<Dodav
 
             // Filtering is on for smoother output. A 90 or 270 turn swaps width and height, so
             // 4000x3000 becomes 3000x4000.
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            File file = FileManager.saveImage(SyviriaApp.getInstance().getApplicationContext(), String.valueOf(System.currentTimeMillis()) + ".jpg", bitmap);
-            mm[0].setBitmap(bitmap);
+            source = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+            File file = FileManager.saveImage(SyviriaApp.getInstance().getApplicationContext(), String.valueOf(System.currentTimeMillis()) + ".jpg", source);
+            mm[0].setBitmap(source);
             mm[0].setFile(file);
-            return bitmap;
+            return source;
         }
         @Override
         protected void onPostExecute(Bitmap slika) {
             super.onPostExecute(slika);
             // Draws into the view captured when rotateImage started, not the view the item is in
             // now.
-            targetImageView.setImageBitmap(slika);
+            target.setImageBitmap(slika);
         }
     }
 
