@@ -198,11 +198,17 @@ public class ListaSlikaAdapter extends RecyclerView.Adapter<ListaSlikaAdapter.Vi
 
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
-        // Reorders only visibleItems; items keeps its old order until getItems() rebuilds
-        // priorities from the visible order.
+        // Reorders visibleItems and moves the same item in items, so a later rebuild of the
+        // visible list keeps the new order.
         MediaSlike prev = visibleItems.get(fromPosition);
         visibleItems.remove(fromPosition);
         visibleItems.add(toPosition, prev);
+        items.remove(prev);
+        if (toPosition + 1 < visibleItems.size()) {
+            items.add(items.indexOf(visibleItems.get(toPosition + 1)), prev);
+        } else {
+            items.add(items.indexOf(visibleItems.get(toPosition - 1)) + 1, prev);
+        }
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -418,6 +424,7 @@ public class ListaSlikaAdapter extends RecyclerView.Adapter<ListaSlikaAdapter.Vi
 
         int rotation;
         ImageView imageView;
+        MediaSlike rotated;
 
         public SaveImageTask(int rotation, ImageView imageView) {
             this.rotation = rotation;
@@ -457,6 +464,7 @@ public class ListaSlikaAdapter extends RecyclerView.Adapter<ListaSlikaAdapter.Vi
                 // The rotated bitmap is saved under the original file name, replacing the image in
                 // place.
                 FileManager.saveImage(activity, inputBitmap.getFile().getName(), retVal);
+                rotated = inputBitmap;
                 // Recycled after saving, so null is returned and nothing is shown from this
                 // result.
                 retVal.recycle();
@@ -470,6 +478,9 @@ public class ListaSlikaAdapter extends RecyclerView.Adapter<ListaSlikaAdapter.Vi
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
+            if (rotated != null && rotated.getBitmap() != null) {
+                rotated.setBitmap(null);
+            }
             // Full redraw reloads the rewritten file through Glide, which skips its caches.
             notifyDataSetChanged();
         }
