@@ -384,6 +384,7 @@ public class ListaSlikaFragment extends Fragment {
                         // Shown at once with the original file; SetupImage later swaps in the
                         // resized copy and refreshes the row.
                         listaSlika.add(0, slika1);
+                        listaSlikaImage.add(0, image);
 
                         SetupImage setupImage = new SetupImage(slika1);
                         setupImage.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -391,8 +392,6 @@ public class ListaSlikaFragment extends Fragment {
                         LogUtil.printExceptions(e);
                     }
                 }
-                listaSlikaImage.addAll(images);
-
                 if (adapter == null) podesiAdapter();
                 else adapter.notifyData(listaSlika);
             } catch (Exception e) {
@@ -565,8 +564,7 @@ public class ListaSlikaFragment extends Fragment {
                 bitmap.recycle();
                 mediaSlike.setFile(f);
                 mediaSlike.setImageUri(Uri.parse(f.getPath()));
-                // Priority is reset to 0 even if other images were added after this one.
-                mediaSlike.setPriority(0);
+                // The priority assigned on the UI thread is kept.
                 mediaSlike.setVisible(true);
 
                 return mediaSlike;
