@@ -207,11 +207,11 @@ public class EditTextDodajOglasGenerator {
                                     String res;
 
                                     if (field.getSpecification().getAllowedCharacters().contains("rational")) {
-                                        // For "3.10" the output is "3.1"; DecimalFormat uses the
-                                        // default locale, so the separator may come out as a
-                                        // comma.
+                                        // For "3.10" the output is "3.1"; a comma from the default
+                                        // locale is swapped back to a point so the next pass does
+                                        // not strip it.
                                         DecimalFormat df = new DecimalFormat("#.##");
-                                        res = df.format(number);
+                                        res = df.format(number).replaceAll(",", ".");
                                     } else {
                                         // Non-rational fields are truncated toward zero, e.g. 7.9
                                         // -> "7".
@@ -264,14 +264,15 @@ public class EditTextDodajOglasGenerator {
                                                                 DecimalFormat df = new DecimalFormat("#.##");
                                                                 // For value 100 and key "0.5" the dependent field
                                                                 // becomes "50".
-                                                                dependValue = df.format(number * condition);
+                                                                dependValue = df.format(number * condition).replaceAll(",", ".");
                                                             } else {
                                                                 int roundingNumber = (int) (number * condition);
                                                                 dependValue = String.valueOf(roundingNumber);
                                                             }
                                                             
                                                             editTextModel.getEditText().setText(dependValue);
-                                                            editTextModel.getEditText().addTextChangedListener(watchers.get(spec.getId()));
+                                                            if (watchers.get(spec.getId()) != null)
+                                                                editTextModel.getEditText().addTextChangedListener(watchers.get(spec.getId()));
                                                         }
                                                     }
                                                 }
@@ -523,7 +524,7 @@ public class EditTextDodajOglasGenerator {
 
                                 valueEdittext.removeTextChangedListener(watchers.get(-1000));
                                 DecimalFormat df = new DecimalFormat("#.##");
-                                String text1 = df.format(number);
+                                String text1 = df.format(number).replaceAll(",", ".");
 
                                 valueEdittext.setText(text1);
                                 valueEdittext.addTextChangedListener(watchers.get(-1000));
