@@ -87,6 +87,8 @@ public class SpinnerDodajOglasGenerator {
     public static int maxCompCount;
     private Category kliknutaKategorija;
     public static List<String> areCompatibilitiesComplete = new ArrayList<>();
+    private boolean compBrandsLoaded = false;
+    private Runnable pendingCompatibilityRestore;
 
     private String BRAND_COMPAT = "Proizvodjac_compat", MODEL_COMPAT="Model_compat", GODISTA_COMPAT="Godiste_compat";
     public static TextView dodajJos;
@@ -251,7 +253,7 @@ public class SpinnerDodajOglasGenerator {
         TextViewModel model = null;
         // This shared counter records the highest set number created. ukloniSetZamena uses it as
         // the upper bound when removing keys.
-        sufixRedniBrojLocal = redniBrojLocal;
+        sufixRedniBrojLocal = Math.max(sufixRedniBrojLocal, redniBrojLocal);
         try {
             View gradSpinner1 = layoutInflater.inflate(R.layout.item_filter_spinner_komponenta, null);
             TextView gradLabela = (TextView) gradSpinner1.findViewById(R.id.labela);
@@ -263,7 +265,7 @@ public class SpinnerDodajOglasGenerator {
             // Key format is name_setNumber, for example "Kategorija_1" or "Model_2". Several
             // listeners split the tag on "_" and take index 1, so a name that itself contains "_"
             // would break that lookup.
-            model.setSpinnerName(name + sufixUnderscore + sufixRedniBrojLocal);
+            model.setSpinnerName(name + sufixUnderscore + redniBrojLocal);
 
             if (prefixTag != null && !prefixTag.isEmpty()){
                 gradLabela.setText(prefixTag);
@@ -272,9 +274,9 @@ public class SpinnerDodajOglasGenerator {
                 gradLabela.setText(labela);
             }
 
-            spinner.setTag(name + sufixUnderscore + sufixRedniBrojLocal);
+            spinner.setTag(name + sufixUnderscore + redniBrojLocal);
             model.setSpinnerObject(spinner);
-            DodajNoviOglasFragment.spinnersList.put(name + sufixUnderscore + sufixRedniBrojLocal, model);
+            DodajNoviOglasFragment.spinnersList.put(name + sufixUnderscore + redniBrojLocal, model);
             if (DodajNoviOglasFragment.spinnersList.get(spinner.getTag().toString()).getListDataToPopulateSpinner() != null) {
                 DodajNoviOglasFragment.spinnersList.get(spinner.getTag().toString()).getListDataToPopulateSpinner().clear();
             }
@@ -1023,6 +1025,44 @@ public class SpinnerDodajOglasGenerator {
         }
     }
 
+    /**
+     * Puts the row's chosen product back into its brand's shared list and clears it from the row.
+     */
+    private void vratiProizvodUListu(CompatibilityAddAd compat){
+        Integer brandId = compat.getBrand();
+        Integer oldProduct = compat.getProduct();
+        compat.setProduct(null);
+        if (brandId == null || oldProduct == null || DodajNoviOglasFragment.productBrandIdMap.get(brandId) == null
+                || DodajNoviOglasFragment.productObjectItemBrandIdMap.get(brandId) == null) {
+            return;
+        }
+        int productId = oldProduct;
+        LinkedList<ObjectItem> products = DodajNoviOglasFragment.productObjectItemBrandIdMap.get(brandId);
+        for (ObjectItem objectItem : products) {
+            if (objectItem.item instanceof Product && ((Product) objectItem.item).getId() == productId) {
+                return;
+            }
+        }
+        for (Product product : DodajNoviOglasFragment.productBrandIdMap.get(brandId)) {
+            if (product.getId() == productId) {
+                products.add(new ObjectItem(product));
+                Collections.sort(products, new Comparator<ObjectItem>() {
+                    @Override
+                    public int compare(ObjectItem o1, ObjectItem o2) {
+                        if ("Izaberi".equalsIgnoreCase(o1.toString())){
+                            return -1;
+                        }
+                        else if ("Izaberi".equalsIgnoreCase(o2.toString())){
+                            return 1;
+                        }
+                        return o1.toString().compareTo(o2.toString());
+                    }
+                });
+                break;
+            }
+        }
+    }
+
     private void universalCheck(boolean isChecked){
 
         try {
@@ -1085,7 +1125,7 @@ public class SpinnerDodajOglasGenerator {
                     for (ObjectItem objectItem: selectedItems ) {
                         listYears.add(objectItem.item.toString());
                     }
-                    DodajNoviOglasFragment.compatibilityModels.get(position).setYears(listYears);
+                    compatibilityAddAd.setYears(listYears);
                 }
             });
 
@@ -1116,13 +1156,15 @@ public class SpinnerDodajOglasGenerator {
                 public void onItemSelected(PopupTextView view, ObjectItem item, int index) {
                     try {
                         LinkedList<ObjectItem> products;
+                        vratiProizvodUListu(compatibilityAddAd);
+                        compatProduct.setSelection(0);
                         if (!(item.item instanceof Brand)) {
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setBrand(null);
+                            compatibilityAddAd.setBrand(null);
                             products = new LinkedList<>();
                         }
                         else {
                             final Brand brand = (Brand) item.item;
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setBrand(brand.getId());
+                            compatibilityAddAd.setBrand(brand.getId());
 
                             // The cache check here is on the ObjectItem map only. The return skips
                             // setItems until the callback fills the product picker itself.
@@ -1170,7 +1212,7 @@ public class SpinnerDodajOglasGenerator {
 
             // Categories whose required options don't mention "Model" hide the product picker, so
             // only a brand is collected.
-            if (!(category.getRequiredAdOptions().contains("Model"))){
+            if (category.getRequiredAdOptions() == null || !(category.getRequiredAdOptions().contains("Model"))){
                 compatibilityModelView.findViewById(R.id.productLL).setVisibility(View.GONE);
             }
 
@@ -1180,9 +1222,9 @@ public class SpinnerDodajOglasGenerator {
                 public void onItemSelected(PopupTextView view, ObjectItem item, int index) {
                     try {
                         if (!(item.item instanceof Product)) {
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setProduct(null);
+                            vratiProizvodUListu(compatibilityAddAd);
                         } else {
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setProduct(((Product) item.item).getId());
+                            compatibilityAddAd.setProduct(((Product) item.item).getId());
 
                         }
                     }
@@ -1195,7 +1237,7 @@ public class SpinnerDodajOglasGenerator {
                 public void onItemSelected(PopupTextView view, ObjectItem item, int index, ObjectItem oldItem) {
                     try {
                         if (!(item.item instanceof Product)) {
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setProduct(null);
+                            vratiProizvodUListu(compatibilityAddAd);
                         } else {
                             int productId = ((Product)item.item).getId();
                             int oldProductId = -1;
@@ -1249,7 +1291,7 @@ public class SpinnerDodajOglasGenerator {
                                 });
                             }
 
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setProduct(productId);
+                            compatibilityAddAd.setProduct(productId);
                         }
                     }
                     catch (Exception e){
@@ -1263,9 +1305,9 @@ public class SpinnerDodajOglasGenerator {
                 public void onClick(View v) {
 
                     spinnerContainerLocal.removeView(container);
-                    // The entry is removed by identity, but the other rows keep the indexes they
-                    // were given, so later rows still point at their original positions in
-                    // compatibilityModels.
+                    vratiProizvodUListu(compatibilityAddAd);
+                    // The entry is removed by identity, and the other rows write to their own
+                    // entries, so removal does not shift them onto another row's model.
                     DodajNoviOglasFragment.compatibilityModels.remove(compatibilityAddAd);
                     dodajJos.setVisibility(View.VISIBLE);
                 }
@@ -1306,7 +1348,7 @@ public class SpinnerDodajOglasGenerator {
                     for (ObjectItem objectItem: selectedItems ) {
                         listYears.add(objectItem.item.toString());
                     }
-                    DodajNoviOglasFragment.compatibilityModels.get(position).setYears(listYears);
+                    compatibilityAddAd.setYears(listYears);
                 }
             });
             // Years are matched by their string form (for example "2015"), because setYears stores
@@ -1350,7 +1392,7 @@ public class SpinnerDodajOglasGenerator {
                     // Brand selection is handed to the static helper, which also restores the
                     // stored productIdObj once for this row. brandIdObj goes in as the categoryId
                     // argument and only becomes part of the one-time key.
-                    selectCompatibilityBrand(SpinnerDodajOglasGenerator.this, position, compatProduct, brandIdObj, productIdObj, view, item, index);
+                    selectCompatibilityBrand(SpinnerDodajOglasGenerator.this, DodajNoviOglasFragment.compatibilityModels.indexOf(compatibilityAddAd), compatProduct, brandIdObj, productIdObj, view, item, index);
                 }
             });
 
@@ -1370,7 +1412,7 @@ public class SpinnerDodajOglasGenerator {
             }
 
 
-            if (!(category.getRequiredAdOptions().contains("Model"))){
+            if (category.getRequiredAdOptions() == null || !(category.getRequiredAdOptions().contains("Model"))){
                 compatibilityModelView.findViewById(R.id.productLL).setVisibility(View.GONE);
             }
 
@@ -1380,9 +1422,9 @@ public class SpinnerDodajOglasGenerator {
                 public void onItemSelected(PopupTextView view, ObjectItem item, int index) {
                     try {
                         if (!(item.item instanceof Product)) {
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setProduct(null);
+                            compatibilityAddAd.setProduct(null);
                         } else {
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setProduct(((Product) item.item).getId());
+                            compatibilityAddAd.setProduct(((Product) item.item).getId());
                         }
                     }
                     catch (Exception e){
@@ -1416,24 +1458,24 @@ public class SpinnerDodajOglasGenerator {
                             }
 
                             if (toSort){
-                                // This comparator returns 1 when o1 is "Izaberi", which puts the
-                                // choose entry last, the opposite of the comparator in the other
+                                // This comparator returns -1 when o1 is "Izaberi", which puts the
+                                // choose entry first, the same as the comparator in the other
                                 // createCompatibilityModel overload. Changing either one changes
                                 // where the entry appears in the shared list.
                                 Collections.sort(DodajNoviOglasFragment.productObjectItemBrandIdMap.get(oldProduct.getBrand()), new Comparator<ObjectItem>() {
                                     @Override
                                     public int compare(ObjectItem o1, ObjectItem o2) {
                                         if ("Izaberi".equalsIgnoreCase(o1.toString())){
-                                            return 1;
+                                            return -1;
                                         }
                                         else if ("Izaberi".equalsIgnoreCase(o2.toString())){
-                                            return -1;
+                                            return 1;
                                         }
                                         return o1.toString().compareTo(o2.toString());
                                     }
                                 });
                             }
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setProduct(null);
+                            compatibilityAddAd.setProduct(null);
                         }
                         else {
                             boolean toSort = false;
@@ -1466,10 +1508,10 @@ public class SpinnerDodajOglasGenerator {
                                     @Override
                                     public int compare(ObjectItem o1, ObjectItem o2) {
                                         if ("Izaberi".equalsIgnoreCase(o1.toString())){
-                                            return 1;
+                                            return -1;
                                         }
                                         else if ("Izaberi".equalsIgnoreCase(o2.toString())){
-                                            return -1;
+                                            return 1;
                                         }
                                         return o1.toString().compareTo(o2.toString());
                                     }
@@ -1477,7 +1519,7 @@ public class SpinnerDodajOglasGenerator {
                             }
 
 
-                            DodajNoviOglasFragment.compatibilityModels.get(position).setProduct(productId);
+                            compatibilityAddAd.setProduct(productId);
                         }
                     }
                     catch (Exception e){
@@ -1491,6 +1533,7 @@ public class SpinnerDodajOglasGenerator {
                 public void onClick(View v) {
                     try {
                         spinnerContainerLocal.removeView(container);
+                        vratiProizvodUListu(compatibilityAddAd);
                         DodajNoviOglasFragment.compatibilityModels.remove(compatibilityAddAd);
                         dodajJos.setVisibility(View.VISIBLE);
                     }
@@ -1537,7 +1580,7 @@ public class SpinnerDodajOglasGenerator {
 
                         DodajNoviOglasFragment.productObjectItemBrandIdMap.put(brandID, products);
                         for (int i = 0; i < compats.size(); i++){
-                            if (compat.getBrand() == brandID){
+                            if (compats.get(i).getBrand() == brandID){
                                 try {
                                     CompatibilityAddAd compatibilityAddAd = compats.get(i);
                                     DodajNoviOglasFragment.compatibilityModels.add(new CompatibilityAddAd());
@@ -1637,6 +1680,7 @@ public class SpinnerDodajOglasGenerator {
                             Category c = (Category) item.item;
 
                             DodajNoviOglasFragment.selectedCompCat = c;
+                            compBrandsLoaded = false;
 
                             OglasFilterRequest filterRequest1 = new OglasFilterRequest();
                             filterRequest1.setCategory(c.getId());
@@ -1651,6 +1695,12 @@ public class SpinnerDodajOglasGenerator {
                                     // the box is unchecked, this auto-creates the first row
                                     // through dodajJos.performClick().
                                     universalCheck(univerzalan_chck.isChecked());
+                                    compBrandsLoaded = true;
+                                    if (pendingCompatibilityRestore != null) {
+                                        Runnable restore = pendingCompatibilityRestore;
+                                        pendingCompatibilityRestore = null;
+                                        restore.run();
+                                    }
                                 }
 
                                 @Override
@@ -1979,6 +2029,7 @@ public class SpinnerDodajOglasGenerator {
             // are fetched fresh.
             areCompatibilitiesComplete.clear();
             DodajNoviOglasFragment.productObjectItemBrandIdMap.clear();
+            DodajNoviOglasFragment.productBrandIdMap.clear();
             // Expects at least one entry. The first entry's category is taken as the category for
             // all of them.
             final int categoryId = compatibilityList.get(0).getCategory();
@@ -1996,8 +2047,8 @@ public class SpinnerDodajOglasGenerator {
 
             // Selecting the category above starts an asynchronous brand load that fills compBrands
             // and calls universalCheck. The delay of 1500 ms gives that load time to finish before
-            // the rows are built. If it hasn't finished, the brand pickers are built from a
-            // compBrands list that is empty or stale.
+            // the rows are built. If it hasn't finished, the rows are built when the brand load
+            // arrives.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -2010,6 +2061,10 @@ public class SpinnerDodajOglasGenerator {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!compBrandsLoaded) {
+                                pendingCompatibilityRestore = this;
+                                return;
+                            }
                             try {
                                 // Sorting by brand id puts rows of the same brand next to each
                                 // other. This is the order in which rows are created and the
