@@ -99,7 +99,7 @@ public class EditTextGenerator {
                 PretragaPoKategorijiFragment.editTextList.get(editText.getTag().toString()).getRegions().addAll(PretragaPoKategorijiFragment.gradoviSaRegionimaResponseLocal.getRegions());
 
             } else {
-                PretragaPoKategorijiFragment.editTextList.get(editText.getTag().toString()).setRegions(PretragaPoKategorijiFragment.gradoviSaRegionimaResponseLocal.getRegions());
+                PretragaPoKategorijiFragment.editTextList.get(editText.getTag().toString()).setRegions(new ArrayList<>(PretragaPoKategorijiFragment.gradoviSaRegionimaResponseLocal.getRegions()));
             }
 
         } catch (Exception e) {
