@@ -203,10 +203,9 @@ public class EditTextRangeGenerator {
                                 }
                                 // This is reached only after the horsepower model and its field
                                 // were found non-null, because every earlier failed lookup returns
-                                // first. It restores the KS watchers on the field whose watcher
-                                // was detached above. Note that it attaches both the From and To
-                                // watchers.
-                                addTextChangedListenerSetup(PretragaPoKategorijiFragment.editTextList.get("Konjska snaga").getEditTextRangeModel().getEditTextRangeFrom(), "KS");
+                                // first. It restores the KS "from" watcher on the field whose
+                                // watcher was detached above.
+                                PretragaPoKategorijiFragment.editTextList.get("Konjska snaga").getEditTextRangeModel().getEditTextRangeFrom().addTextChangedListener(textWatcherKSFrom);
 
                             }
 
@@ -289,7 +288,7 @@ public class EditTextRangeGenerator {
 
                                     }
                                 }
-                                addTextChangedListenerSetup(PretragaPoKategorijiFragment.editTextList.get("Konjska snaga").getEditTextRangeModel().getEditTextRangeTo(), "KS");
+                                PretragaPoKategorijiFragment.editTextList.get("Konjska snaga").getEditTextRangeModel().getEditTextRangeTo().addTextChangedListener(textWatcherKSTo);
 
 
                             }
@@ -301,7 +300,7 @@ public class EditTextRangeGenerator {
 
                                 if (focusedChild != null) {
 
-                                    EditText editTextRangeFrom = (EditText) focusedChild.findViewById(R.id.from);
+                                    EditText editTextRangeFrom = (EditText) focusedChild.findViewById(R.id.to);
 
                                     if (editTextRangeFrom != null && editTextRangeFrom.getText().toString().equals(editable.toString())) {
 
@@ -340,10 +339,10 @@ public class EditTextRangeGenerator {
                                     double chars = Double.valueOf(String.valueOf(charSequence));
 
                                     // This direction looks fields up in
-                                    // DodajNoviOglasFragment.editTextList, while the kW direction
-                                    // uses PretragaPoKategorijiFragment.editTextList. Without a
+                                    // PretragaPoKategorijiFragment.editTextList, like the kW
+                                    // direction. Without a
                                     // "Kilovata" entry in that map, nothing is mirrored.
-                                    EditTextModel kilovataModel = DodajNoviOglasFragment.editTextList.get("Kilovata");
+                                    EditTextModel kilovataModel = PretragaPoKategorijiFragment.editTextList.get("Kilovata");
 
                                     if (kilovataModel != null) {
 
@@ -352,24 +351,25 @@ public class EditTextRangeGenerator {
                                         // shown as "0".
                                         String rezultat = String.valueOf(decimalFormat.format((int) (chars * 0.735)));
 
-                                        if (DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom() != null) {
+                                        if (PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom() != null) {
 
-                                            (DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom()).removeTextChangedListener(textWatcherKWFrom);
-                                            (DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom()).setText(rezultat);
-                                            addTextChangedListenerSetup(DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom(), "KW");
+                                            (PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom()).removeTextChangedListener(textWatcherKWFrom);
+                                            (PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom()).setText(rezultat);
+                                            PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom().addTextChangedListener(textWatcherKWFrom);
                                         }
 
                                     }
 
                                 } else {
 
-                                    if (DodajNoviOglasFragment.editTextList.get("Kilovata") != null) {
+                                    if (PretragaPoKategorijiFragment.editTextList.get("Kilovata") != null) {
 
 
-                                        if (DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom() != null) {
+                                        if (PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom() != null) {
 
-                                            DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom().removeTextChangedListener(textWatcherKWFrom);
-                                            DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom().setText(null);
+                                            PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom().removeTextChangedListener(textWatcherKWFrom);
+                                            PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom().setText(null);
+                                            PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeFrom().addTextChangedListener(textWatcherKWFrom);
 
                                         }
                                     }
@@ -385,10 +385,10 @@ public class EditTextRangeGenerator {
 
                                 if (focusedChild != null) {
 
-                                    // For horsepower fields, the focus check reads the "to" field
+                                    // For horsepower fields, the focus check reads the "from" field
                                     // of the focused view. It compares that field's text with the
                                     // edited text before storing anything.
-                                    EditText editTextRangeFrom = (EditText) focusedChild.findViewById(R.id.to);
+                                    EditText editTextRangeFrom = (EditText) focusedChild.findViewById(R.id.from);
 
                                     if (editTextRangeFrom != null && editTextRangeFrom.getText().toString().equals(editable.toString())) {
 
@@ -416,27 +416,28 @@ public class EditTextRangeGenerator {
 
                                     double chars = Double.valueOf(String.valueOf(charSequence));
 
-                                    EditTextModel kilovataModel = DodajNoviOglasFragment.editTextList.get("Kilovata");
+                                    EditTextModel kilovataModel = PretragaPoKategorijiFragment.editTextList.get("Kilovata");
 
                                     if (kilovataModel != null) {
 
                                         String rezultat = String.valueOf(decimalFormat.format((int) (chars  * 0.735)));
 
-                                        if (DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo() != null) {
-                                            (DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo()).removeTextChangedListener(textWatcherKWFrom);
-                                            (DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo()).setText(rezultat);
-                                            addTextChangedListenerSetup(DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo(), "KW");
+                                        if (PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo() != null) {
+                                            (PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo()).removeTextChangedListener(textWatcherKWTo);
+                                            (PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo()).setText(rezultat);
+                                            PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo().addTextChangedListener(textWatcherKWTo);
                                         }
 
                                     }
 
                                 } else {
 
-                                    if (DodajNoviOglasFragment.editTextList.get("Kilovata") != null) {
-                                        if (DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo() != null) {
+                                    if (PretragaPoKategorijiFragment.editTextList.get("Kilovata") != null) {
+                                        if (PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo() != null) {
 
-                                            DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo().removeTextChangedListener(textWatcherKWFrom);
-                                            DodajNoviOglasFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo().setText(null);
+                                            PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo().removeTextChangedListener(textWatcherKWTo);
+                                            PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo().setText(null);
+                                            PretragaPoKategorijiFragment.editTextList.get("Kilovata").getEditTextRangeModel().getEditTextRangeTo().addTextChangedListener(textWatcherKWTo);
 
                                         }
                                     }
