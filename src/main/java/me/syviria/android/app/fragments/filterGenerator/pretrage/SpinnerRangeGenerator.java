@@ -174,7 +174,7 @@ public class SpinnerRangeGenerator {
                                 spinnerTo.setItems(new LinkedList<>(options), false);
                                 if(spinnersList.get(spinnerTo.getTag().toString()) != null){
                                     spinnersList.get(spinnerTo.getTag().toString()).getSpinnerRangeModel().getListDataToPopulateSpinnerTo().clear();
-                                    spinnersList.get(spinnerTo.getTag().toString()).getSpinnerRangeModel().getListDataToPopulateSpinnerTo().addAll(options);
+                                    spinnersList.get(spinnerTo.getTag().toString()).getSpinnerRangeModel().getListDataToPopulateSpinnerTo().addAll(filter.getSpecification().getOptions());
                                 }
 
                             }
@@ -213,7 +213,7 @@ public class SpinnerRangeGenerator {
                                 spinnerFrom.setItems(new LinkedList<>(options), false);
                                 if(spinnersList.get(spinnerFrom.getTag().toString()) != null){
                                     spinnersList.get(spinnerFrom.getTag().toString()).getSpinnerRangeModel().getListDataToPopulateSpinnerFrom().clear();
-                                    spinnersList.get(spinnerFrom.getTag().toString()).getSpinnerRangeModel().getListDataToPopulateSpinnerFrom().addAll(options);
+                                    spinnersList.get(spinnerFrom.getTag().toString()).getSpinnerRangeModel().getListDataToPopulateSpinnerFrom().addAll(filter.getSpecification().getOptions());
                                 }
                             }
                         }catch (Exception e){
