@@ -546,7 +546,13 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
                             }
                             PopupTextView wantedSpinner = DodajNoviOglasFragment.spinnersList.get("Swapps-Category-" + (index)).getSpinnerObject();
                             // The swap model at this row index receives the chosen category id, so
-                            // swaps must have as many entries as there are rows created.
+                            // swaps is first extended to hold an entry at this index.
+                            while (swapps.size() <= index) {
+                                swapps.add(null);
+                            }
+                            if (swapps.get(index) == null) {
+                                swapps.set(index, new SwappAddAd());
+                            }
                             SwappAddAd tempSwappAddAd = swapps.get(index);
                             Category category = adsSwapps.getCategory();
                             final Brand brand = adsSwapps.getBrand();
@@ -1004,7 +1010,7 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
 
             // This second pass sets specifications by their own type rather than the form field's
             // type. It also covers fields that depend on another field and only appear later.
-            for (Adsspecification adsspecification : adForEditLocal.getAdsspecifications()) {
+            for (Adsspecification adsspecification : adForEditLocal.getAdsspecifications() != null ? adForEditLocal.getAdsspecifications() : new ArrayList<Adsspecification>()) {
                 try {
                     if (adsspecification.getSpecification().getType().equalsIgnoreCase("select")) {
                         // A dependent specification's spinner is only filled after its parent is
@@ -2613,11 +2619,11 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
                             String dependentType = spec.getDependentType();
                             String nameOfDependent = null;
                             //Ukoliko je depend na spiskou
-                            if (DodajNoviOglasFragment.dependSpinnersList.containsKey(spec.getDependent())) {
-                                nameOfDependent = DodajNoviOglasFragment.dependSpinnersList.get(spec.getDependent()).getClickedItemSpinner().toString();
-                            } else if (DodajNoviOglasFragment.dependEditTextList.containsKey(spec.getDependent())) {
+                            if (DodajNoviOglasFragment.dependSpinnersList.containsKey(String.valueOf(spec.getDependent()))) {
+                                nameOfDependent = String.valueOf(DodajNoviOglasFragment.dependSpinnersList.get(String.valueOf(spec.getDependent())).getClickedItemSpinner());
+                            } else if (DodajNoviOglasFragment.dependEditTextList.containsKey(String.valueOf(spec.getDependent()))) {
                                 //Ukoliko je depend na editText-u
-                                nameOfDependent = DodajNoviOglasFragment.dependEditTextList.get(spec.getDependent()).getEditText().getText().toString();
+                                nameOfDependent = DodajNoviOglasFragment.dependEditTextList.get(String.valueOf(spec.getDependent())).getEditText().getText().toString();
                             }
 
                             // This pass only ever sets views to VISIBLE. A field whose rule fails
@@ -2681,10 +2687,10 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
                             String dependentType = spec.getDependentType();
                             String nameOfDependent = null;
                             //Ukoliko je depend na spiskou
-                            if (DodajNoviOglasFragment.dependSpinnersList.containsKey(spec.getDependent())) {
-                                nameOfDependent = DodajNoviOglasFragment.dependSpinnersList.get(spec.getDependent()).getClickedItemSpinner().toString();
-                            } else if (DodajNoviOglasFragment.dependEditTextList.containsKey(spec.getDependent())) {
-                                nameOfDependent = DodajNoviOglasFragment.dependEditTextList.get(spec.getDependent()).getEditText().getText().toString();
+                            if (DodajNoviOglasFragment.dependSpinnersList.containsKey(String.valueOf(spec.getDependent()))) {
+                                nameOfDependent = String.valueOf(DodajNoviOglasFragment.dependSpinnersList.get(String.valueOf(spec.getDependent())).getClickedItemSpinner());
+                            } else if (DodajNoviOglasFragment.dependEditTextList.containsKey(String.valueOf(spec.getDependent()))) {
+                                nameOfDependent = DodajNoviOglasFragment.dependEditTextList.get(String.valueOf(spec.getDependent())).getEditText().getText().toString();
                             }
 
                             if ("show".equals(dependentType)) {
@@ -3079,7 +3085,7 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
                 // go out, before any response arrives.
                 getActivity().runOnUiThread(() -> {
                     timerFunctions.onTick(60);
-
+                    startCodeCountdown(timerFunctions);
                 });
             }
         } catch (Exception e){
@@ -4070,9 +4076,9 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
                     newUser.setCity(city.getId());
                     newUser.setLocation(location.getId());
                     // kod is only checked for null when codeConfirmed is set. If this branch is
-                    // reached through emailIsNotEmpty alone while kod is still null, the call
-                    // throws, and the outer catch hides the progress bar without sending.
-                    newUser.setCode(kod.toString());
+                    // reached through emailIsNotEmpty alone while kod is still null, the code is
+                    // read from user_kod instead.
+                    newUser.setCode(kod != null ? kod.toString() : user_kod.getText().toString());
                     mapRequest.put("newUser", toRequestBody(newUser));
                     spakujNoveSlike();
                     posaljiPodatke();
@@ -4089,7 +4095,7 @@ public class DodajNoviItemFragment extends Fragment implements DodavanjeSlikaNaO
         } catch (Exception ex) {
             // The progress bar is hidden on any unexpected failure so the screen is not left
             // blocked. The error is then written to standard output and to LogUtil.
-            hideProgressBar();
+            new Handler(Looper.getMainLooper()).post(() -> hideProgressBar());
             System.out.println("Error: " + ex.getMessage());
             System.out.println("Stack trace!");
             for (StackTraceElement element : ex.getStackTrace()) {
