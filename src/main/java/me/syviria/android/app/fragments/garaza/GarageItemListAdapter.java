@@ -109,7 +109,9 @@ public class GarageItemListAdapter extends RecyclerView.Adapter<GarageItemListAd
             holder.ukloni.setOnClickListener(v -> onClickItemListener.ukloni(items.get(position), position));
 
             // The image is requested only when a thumbnail exists, is visible and has an fd value;
-            // otherwise cover_img is not touched, so it keeps whatever it showed before.
+            // otherwise cover_img shows the placeholder, not the image of a recycled row.
+            Glide.with(activity).clear(holder.cover_img);
+            holder.cover_img.setImageDrawable(activity.getDrawable(R.drawable.ic_nema_logo));
             if(items.get(position).getThumbnail() != null){
                 if(items.get(position).getThumbnail().isVisible() && items.get(position).getThumbnail().getFd() != null){
                     Glide.with(activity)
@@ -131,18 +133,20 @@ public class GarageItemListAdapter extends RecyclerView.Adapter<GarageItemListAd
             }
             if(oglas.getPolisa() != null){
                 holder.cijenaPolise.setText(Utils.parseDouble(oglas.getPolisa().doubleValue()) + "€");
+                holder.cijenaPolise.setVisibility(View.VISIBLE);
             } else {
-                // A hidden view is never made visible again in this method; this stays correct
-                // only while a holder is not rebound to another row.
+                // A hidden view is made visible again when a later bind has a value for it.
                 holder.cijenaPolise.setVisibility(View.GONE);
             }
             if(oglas.getTehnicki() != null){
                 holder.cijenaTehnickog.setText(Utils.parseDouble(oglas.getTehnicki().doubleValue()) + "€");
+                holder.cijenaTehnickog.setVisibility(View.VISIBLE);
             } else {
                 holder.cijenaTehnickog.setVisibility(View.GONE);
             }
             if(oglas.getDrzavno() != null){
                 holder.cijenaTakse.setText(Utils.parseDouble(oglas.getDrzavno().doubleValue()) + "€");
+                holder.cijenaTakse.setVisibility(View.VISIBLE);
             } else {
                 holder.cijenaTakse.setVisibility(View.GONE);
             }
@@ -170,9 +174,9 @@ public class GarageItemListAdapter extends RecyclerView.Adapter<GarageItemListAd
                                 rawStatus = spec.getValue();
                             }
                         }
-                        // The loop stops early once the date and the 465 value are found, so a 466
-                        // entry later in the list is not read.
-                        if(sDatum != null && registracijaIstice != null)
+                        // The loop stops early once the date, the 465 value and the 466 value are
+                        // found.
+                        if(sDatum != null && registracijaIstice != null && rawStatus != null)
                             break;
                     } catch (Exception e) {
                         LogUtil.getInstance(SyviriaApp.getInstance().getApplicationContext())
