@@ -127,8 +127,9 @@ public class GarazaFragment extends Fragment {
 	 */
 	private void clearAdapterData(){
 		page = 1;
-		adapter = null;
 		items.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
+		adapter = null;
 		// Without resetState, the endless-scroll listener would keep its old page counter and item
 		// total and would not ask for more pages after a refresh.
 		if(scrollListener != null) scrollListener.resetState();
@@ -429,6 +430,9 @@ public class GarazaFragment extends Fragment {
 
 					if (items.isEmpty()) {
 						noItems();
+					} else {
+						listaOglasa.setVisibility(View.VISIBLE);
+						empty_view.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					LogUtil.getInstance(SyviriaApp.getInstance().getApplicationContext()).printException(e);
