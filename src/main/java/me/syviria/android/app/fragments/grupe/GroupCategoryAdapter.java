@@ -131,11 +131,14 @@ public class GroupCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 TitleObjectItem object = (TitleObjectItem) items.get(position);
                 holder.title_tv.setText(object.toString());
-                // Without a close listener the second title view keeps whatever text and click
-                // handler an earlier row gave it.
+                // Without a close listener the second title view is cleared, so it carries no
+                // text or click handler from an earlier row.
                 if (object.getOnCloseListener() != null) {
                     holder.title_tv_2.setText("NAZAD");
                     holder.title_tv_2.setOnClickListener((v) -> object.getOnCloseListener().onClose());
+                } else {
+                    holder.title_tv_2.setText("");
+                    holder.title_tv_2.setOnClickListener(null);
                 }
             } else if (items.get(position) instanceof AdObjectItem) {
                 holder.kategorija.setVisibility(View.GONE);
@@ -149,6 +152,7 @@ public class GroupCategoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
                     // An ad view can have only one parent, so it is detached from its previous
                     // parent before being added here.
+                    holder.ad_layout.removeAllViews();
                     holder.ad_layout.addView(bannerAdView);
                 } catch (Exception e) {
                     System.out.println("AdObjectItem");
