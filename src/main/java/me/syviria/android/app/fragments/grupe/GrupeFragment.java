@@ -54,11 +54,11 @@ import me.syviria.android.app.util.LogUtil;
 
 public class GrupeFragment extends Fragment {
     /**
-     * Static, so the mode chosen by the last newInstance call applies to every instance of this
-     * fragment, not just the one it returned.
+     * Per instance and read from the arguments, so each instance keeps the mode it was created
+     * with, also after recreation.
      */
-    private static boolean isDodavanjeOglasaLocal = false;
-    private static boolean isPretragaLocal = false;
+    private boolean isDodavanjeOglasaLocal = false;
+    private boolean isPretragaLocal = false;
     boolean isFromProdavnica;
     List<Integer> listaIdKategorija;
 
@@ -88,19 +88,21 @@ public class GrupeFragment extends Fragment {
     public static String IS_FROM_PRODAVNICA = "is_from_prodavnica";
     public static String LISTA_ID_KATEGORIJA = "lista_id_kategorija";
     public static String KORISNIK = "korisnik_objekat";
+    private static final String IS_DODAVANJE_OGLASA = "is_dodavanje_oglasa";
+    private static final String IS_PRETRAGA = "is_pretraga";
     public static final String TAG = GrupeFragment.class.getSimpleName();
 
     /**
-     * Sets the static mode flags and clears selectedCategory before building the instance. Calling
-     * it for a new screen therefore changes the behaviour of any instance already shown.
+     * Stores the mode flags in the arguments and clears selectedCategory before building the
+     * instance. Clearing selectedCategory also affects any instance already shown.
      */
     public static GrupeFragment newInstance(boolean isFromProdavnica, User user, List<Integer> listaIdKategorija, boolean isDodavanjeOglasa, boolean isPretraga) {
         Bundle bundle = new Bundle();
         bundle.putBoolean(IS_FROM_PRODAVNICA, isFromProdavnica);
         bundle.putSerializable(KORISNIK, user);
         bundle.putSerializable(LISTA_ID_KATEGORIJA, (Serializable) listaIdKategorija);
-        isDodavanjeOglasaLocal = isDodavanjeOglasa;
-        isPretragaLocal = isPretraga;
+        bundle.putBoolean(IS_DODAVANJE_OGLASA, isDodavanjeOglasa);
+        bundle.putBoolean(IS_PRETRAGA, isPretraga);
         selectedCategory = null;
         GrupeFragment f = new GrupeFragment();
         f.setArguments(bundle);
@@ -242,6 +244,8 @@ public class GrupeFragment extends Fragment {
         this.isFromProdavnica = getArguments().getBoolean(IS_FROM_PRODAVNICA, false);
         this.listaIdKategorija = (List) getArguments().getSerializable(LISTA_ID_KATEGORIJA);
         this.user = (User) getArguments().getSerializable(KORISNIK);
+        this.isDodavanjeOglasaLocal = getArguments().getBoolean(IS_DODAVANJE_OGLASA, false);
+        this.isPretragaLocal = getArguments().getBoolean(IS_PRETRAGA, false);
         // Binding must happen before setLayout, which touches the bound views.
         ButterKnife.bind(this, view);
         setLayout();
@@ -449,7 +453,7 @@ public class GrupeFragment extends Fragment {
                                 GrupeFragment.this.transferTo((Child) ((ObjectItem) items2.get(0)).item);
                                 return;
                             }
-                            if (GrupeFragment.isDodavanjeOglasaLocal) {
+                            if (GrupeFragment.this.isDodavanjeOglasaLocal) {
                                 GrupeFragment.this.mPretraziEdit.setHint("Upiši šta prodaješ npr. gume...");
                             }
                             items2.add(0, new TitleObjectItem(group.getTitle()));
