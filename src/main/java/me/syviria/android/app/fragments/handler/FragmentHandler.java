@@ -28,11 +28,11 @@ public class FragmentHandler {
   private FragmentManager mFragmentManager;
 
   /**
-   * The first caller's activity is kept for every later call, whichever activity is passed then.
+   * The instance is rebuilt whenever a different activity is passed, so it uses that activity.
    */
   public static FragmentHandler getInstance(Activity activity) {
     FragmentHandler localInstance = instance;
-    if (localInstance == null) {
+    if (localInstance == null || localInstance.activity != activity) {
       localInstance = new FragmentHandler(activity);
       instance = localInstance;
     }
