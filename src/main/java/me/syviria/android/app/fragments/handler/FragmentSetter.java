@@ -470,9 +470,9 @@ public class FragmentSetter extends FragmentHandler {
 	public void setPodesavanjaFragment() {
 		// The lookup and the replace both use the same tag, so the entry created here is found
 		// again by that tag on later calls.
-		if (!getFragmentFromBackStack(KontaktPodaciFragment.TAG)) {
+		if (!getFragmentFromBackStack(PodesavanjaFragment.TAG)) {
 			replaceFragment(PodesavanjaFragment.newInstance(),
-					KontaktPodaciFragment.TAG,
+					PodesavanjaFragment.TAG,
 					R.id.main_fragment_container);
 		}
 	}
@@ -734,11 +734,11 @@ public class FragmentSetter extends FragmentHandler {
 	 */
 
 	public void setTekstualnaPretragaFragment() {
-		// The lookup and the replace both use the same tag, so this entry and the OglasiFragment
-		// entry block each other.
-		if (!getFragmentFromBackStack(OglasiFragment.TAG)) {
+		// The lookup and the replace both use the same tag, so the entry created here is found
+		// again by that tag on later calls.
+		if (!getFragmentFromBackStack(TekstualnaPretragaFragment.TAG)) {
 			replaceFragment(TekstualnaPretragaFragment.newInstance(),
-					OglasiFragment.TAG,
+					TekstualnaPretragaFragment.TAG,
 					R.id.main_fragment_container);
 		}
 	}

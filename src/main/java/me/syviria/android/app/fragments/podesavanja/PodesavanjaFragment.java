@@ -28,6 +28,8 @@ import me.syviria.android.app.server.model.RegistracijaKorisnika.User;
  */
 public class PodesavanjaFragment extends Fragment {
 
+    public static final String TAG = PodesavanjaFragment.class.getSimpleName();
+
     @BindView(R.id.dopusti_notifikacije_cb) CheckBox dopusti_notifikacije_cb;
     @BindView(R.id.message_layout) LinearLayout message_layout;
     @BindView(R.id.allow_messages_cb) CheckBox allow_messages_cb;

@@ -52,6 +52,7 @@ import me.syviria.android.app.util.LogUtil;
  * the query for a logged-in user.
  */
 public class TekstualnaPretragaFragment extends Fragment {
+    public static final String TAG = TekstualnaPretragaFragment.class.getSimpleName();
     LayoutInflater layoutInflater;
     @BindView(R.id.history)
     RecyclerView history;
