@@ -80,13 +80,14 @@ public class KategorijePretragaListAdapter extends RecyclerView.Adapter<Recycler
 
             // Iterate in the original List and add it to filter list...
             for (Child item : original) {
-                // Rows with a header title are headers and never match a search; item titles are
-                // assumed non-null here, or toLowerCase throws.
+                // Rows with a header title are headers and never match a search; an item with no
+                // title is matched on its short title, as shown, and skipped if both are null.
                 if(item.getTitleKategorijeHeader() == null) {
+                    String title = item.getTitle() != null ? item.getTitle() : item.getShortTitle();
                     // Matches either the plain lowercase title or both sides with diacritics
                     // folded, so "cacak" finds "čačak" and "dj" finds "đ".
-                    if (item.getTitle().toLowerCase().contains(text.toLowerCase()) ||
-                            replaceChars(item.getTitle().toLowerCase()).contains(replaceChars(text.toLowerCase()))) {
+                    if (title != null && (title.toLowerCase().contains(text.toLowerCase()) ||
+                            replaceChars(title.toLowerCase()).contains(replaceChars(text.toLowerCase())))) {
                         // Adding Matched items
                         items.add(item);
                     }
