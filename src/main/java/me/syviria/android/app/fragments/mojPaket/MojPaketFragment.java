@@ -262,7 +262,7 @@ public class MojPaketFragment extends Fragment implements MojPaketFragmentPresen
 
                 paket = items.get(position).getName();
                 // Remembered so the limit popup shows limits for the picked package; before any
-                // pick it is 0.
+                // pick it is the user's current package.
                 paketInt = items.get(position).getId();
                 tvIzabraniPaket.setText(paket);
 
@@ -328,6 +328,9 @@ public class MojPaketFragment extends Fragment implements MojPaketFragmentPresen
 
     @Override
     public void setLayout() {
+
+        // Until a pick in the picker, the limit popup uses the user's current package.
+        paketInt = StorageManager.getInstance().getUserData().getPackages().get(0).getId();
 
         // Packages are loaded for the user's type id; the answer arrives through
         // popuniSpinerPaketi.
