@@ -1,6 +1,7 @@
 package me.syviria.android.app.nalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,13 +143,18 @@ public class ProfilTest extends NalogBase {
         assertEquals("08:00", adresa(login, 0).get("monfriFrom").getAsString());
         assertEquals("16:00", adresa(login, 0).get("monfriTo").getAsString());
 
-        // the package allows one address: a second block can be opened, but not saved
+        // the package allows one address: a second block is refused with a message
         ekran.findViewById(R.id.llDodajAdresuWrapper).performClick();
-        waitUntil(() -> ekran.findViewWithTag(R.id.spnSpiner + "Drzava_2") != null);
-        assertEquals(View.GONE, ekran.findViewById(R.id.llDodajAdresuWrapper).getVisibility());
+        assertEquals("Nije moguće dodati još adresa.", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(ekran.findViewWithTag(R.id.spnSpiner + "Drzava_2"));
         ekran.findViewById(R.id.btnSacuvaj).performClick();
         settle();
         assertEquals(1, backend.user(login.id).getAsJsonArray("userAddresses").size());
+
+        // opened again, the screen shows the stored working hours
+        View ponovo = waitForScreen(openProfileRow(R.id.adresa_stanovanja_linear, false), MojaAdresaFragment.class).getView();
+        waitUntil(() -> "08:00".equals(((PopupTextView) ponovo.findViewById(R.id.spnOD)).getText().toString()));
     }
 
     /**

@@ -138,7 +138,6 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
 
     private MojProfilPresenter mojProfilPresenter;
 
-    private Timer timer = new Timer();
     private final long DELAY = 1000; // milliseconds
 
     public MojaAdresaFragment() {
@@ -150,8 +149,8 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
      */
     private void dodajLayout() {
         if (!MainActivity.isFreeKorisnik) {
-            // This check uses strict less-than, while setLayout and the click handlers use
-            // less-than-or-equal.
+            // This check uses strict less-than, while setLayout, the save handler and the stored
+            // count check of the add handler use less-than-or-equal.
             if (brojAdresa < brojAdresaLimit && brojPostojecihAdresa < brojAdresaLimit) {
                 llDodajAdresuWrapper.setVisibility(View.VISIBLE);
             } else {
@@ -319,9 +318,8 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
                 if (etPostanski.getText() != null) {
                     if (!etPostanski.getText().toString().equals("")) {
                         // The zip, longitude and latitude lists fill only after the one-second
-                        // debounce and only when the text is at least 3 characters long. If a
-                        // field has text but its list is still short, get(i - 1) throws and the
-                        // catch below only logs it.
+                        // debounce. If a field has text but its list is still short, get(i - 1)
+                        // throws and the catch below discards the request.
                         addressesAdd.setZip(zipCodes.get(i - 1));
                     }
                 }
@@ -329,7 +327,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
                 if (etlongituda.getText() != null) {
                     if (!etlongituda.getText().toString().equals("")) {
                         // Float.valueOf throws NumberFormatException on text that is not a number,
-                        // which the catch below also only logs.
+                        // which the catch below also handles.
                         addressesAdd.setLon(Float.valueOf(longitudes.get(i - 1)));
                     }
                 }
@@ -360,6 +358,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
             registrujSeRequest.setUser(StorageManager.getInstance().getDrawerProfileCounters().getUser().getId());
 
         } catch (Exception e) {
+            registrujSeRequest = null;
             Log.e(TAG, e.toString());
             CrashlyticsReport.log(Log.ERROR, "setujPodatkeZaSlanje", "setujPodatkeZaSlanje");
             CrashlyticsReport.logException(e);
@@ -662,6 +661,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
      */
     private void uzmiVrednostiIzEditPolja() {
         etUlica.addTextChangedListener(new TextWatcher() {
+            private Timer timer;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -676,10 +676,10 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
             @Override
             public void afterTextChanged(final Editable s) {
                 // Debounce: every keystroke cancels the pending timer in onTextChanged, and a new
-                // task is scheduled only for input of 3 or more characters. Only the text from the
-                // last burst is stored, after DELAY milliseconds. All four fields share one timer,
-                // so typing in one field also cancels a pending store for another.
-                if (s.length() >= 3) // at least 3 characters entered
+                // task is scheduled for any non-empty input. Only the text from the last burst is
+                // stored, after DELAY milliseconds. Each watcher has its own timer, so typing in
+                // one field does not cancel a pending store for another.
+                if (s.length() > 0) // at least one character entered
                 {
                     // A cancelled java.util.Timer cannot schedule again, so a new one is created
                     // each time.
@@ -704,6 +704,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
 
         // postanski broj
         etPostanski.addTextChangedListener(new TextWatcher() {
+            private Timer timer;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -717,7 +718,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
 
             @Override
             public void afterTextChanged(final Editable s) {
-                if (s.length() >= 3) // at least 3 characters entered
+                if (s.length() > 0) // at least one character entered
                 {
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -738,6 +739,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
 
         // longitude
         etlongituda.addTextChangedListener(new TextWatcher() {
+            private Timer timer;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -751,7 +753,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
 
             @Override
             public void afterTextChanged(final Editable s) {
-                if (s.length() >= 3) // at least 3 characters entered
+                if (s.length() > 0) // at least one character entered
                 {
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -771,6 +773,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
         });
         // latitude
         etlatituda.addTextChangedListener(new TextWatcher() {
+            private Timer timer;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -784,7 +787,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
 
             @Override
             public void afterTextChanged(final Editable s) {
-                if (s.length() >= 3) // at least 3 characters entered
+                if (s.length() > 0) // at least one character entered
                 {
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -828,8 +831,6 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
 
         // inflater layout
         this.inflater = LayoutInflater.from(getActivity());
-        // ucitaj lice podatke
-        ucitajKorisnickiProfil();
 
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -837,7 +838,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
         mojProfilPresenter = new MojProfilPresenter(this);
 
         // DATA u pozadini
-        if (StorageManager.getInstance().getUserData().getPackages() != null && StorageManager.getInstance().getUserData().getUserAddresses() != null) {
+        if (StorageManager.getInstance().getUserData() != null && StorageManager.getInstance().getUserData().getPackages() != null && StorageManager.getInstance().getUserData().getUserAddresses() != null) {
             // The address limit comes from the first package's location limit. If the package or
             // address data is missing, it defaults to 1. Integer.valueOf throws on text that is
             // not a number.
@@ -846,7 +847,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
             brojAdresaLimit = 1;
         }
 
-        if (StorageManager.getInstance().getUserData().getUserAddresses() != null) {
+        if (StorageManager.getInstance().getUserData() != null && StorageManager.getInstance().getUserData().getUserAddresses() != null) {
             brojPostojecihAdresa = StorageManager.getInstance().getUserData().getUserAddresses().size();
             listaPostojecihAdresaKorisnika = StorageManager.getInstance().getUserData().getUserAddresses();
         } else {
@@ -874,7 +875,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
 
 
         // ako postoji "stara" adresa korisnika setuj vrednosti na spiner
-        if (listaPostojecihAdresaKorisnika.get(brojAdresa - 1).getLocation() != null) {
+        if (listaPostojecihAdresaKorisnika.size() >= brojAdresa && listaPostojecihAdresaKorisnika.get(brojAdresa - 1).getLocation() != null) {
             // location
             for (int i = 0; i < spnLokacija.getItems().size(); i++) {
                 if (spnLokacija.getItems().get(i).getName() != null) {
@@ -1015,10 +1016,12 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
             if (!MainActivity.isFreeKorisnik) {
                 setujSpinereZaRadnoVreme(view);
             }
+            // ucitaj lice podatke
+            ucitajKorisnickiProfil();
 
             if (!MainActivity.isFreeKorisnik) {
-                // Allows one more block than the limit before the button hides. The same check
-                // guards adding and saving.
+                // The button stays visible at the limit, where a click shows a message. The same
+                // check guards saving.
                 if (brojAdresa <= brojAdresaLimit && brojPostojecihAdresa <= brojAdresaLimit) {
                     llDodajAdresuWrapper.setVisibility(View.VISIBLE);
                 } else {
@@ -1031,7 +1034,7 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
             llDodajAdresuWrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (brojAdresa <= brojAdresaLimit && brojPostojecihAdresa <= brojAdresaLimit) {
+                    if (brojAdresa < brojAdresaLimit && brojPostojecihAdresa <= brojAdresaLimit) {
                         // The counter is increased before dodajLayout, so the new block's tags and
                         // titles use the new number.
                         brojAdresa++; // povecaj broj lkacija
@@ -1048,7 +1051,11 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
                     if (brojAdresa <= brojAdresaLimit && brojPostojecihAdresa <= brojAdresaLimit) {
                         if (proveriObaveznaPoalja()) {
                             setujPodatkeZaSlanje();
-                            mojProfilPresenter.updateLicnePodatke(registrujSeRequest);
+                            if (registrujSeRequest != null) {
+                                mojProfilPresenter.updateLicnePodatke(registrujSeRequest);
+                            } else {
+                                ToastManager.showToast(getResources().getString(R.string.nije_moguce_izvrsiti_operaciju));
+                            }
                         }
                     }
                 }
@@ -1076,9 +1083,8 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
                 // including one from an empty address list, is caught at the end and only logged,
                 // so the rest of the setup is skipped.
                 if (user.getUserAddresses().get(0).getZip() != null) {
-                    // This method runs from onCreateView before the address layout is inflated, so
-                    // the address field references may not be assigned yet. A NullPointerException
-                    // here is caught and logged below.
+                    // This method runs from setLayout after the address layout is inflated, so
+                    // the address field references are assigned.
                     etPostanski.setText((String) user.getUserAddresses().get(0).getZip());
                 }
 
