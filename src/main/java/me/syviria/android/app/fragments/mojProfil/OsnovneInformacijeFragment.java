@@ -319,10 +319,10 @@ public class OsnovneInformacijeFragment extends Fragment implements  MojProfilPr
             }
 
             // getUserData() is not null-checked here, unlike the birthday check above it. This
-            // assignment updates only the local pol, not the field that is sent, so a saved gender
-            // counts as selected while the field pol stays unset until an icon is tapped.
+            // assignment sets the field pol that is sent, so a saved gender counts as selected
+            // and is kept on save even if no icon is tapped.
             if( StorageManager.getInstance().getUserData().getGender() != null && ! StorageManager.getInstance().getUserData().getGender().equals("")){
-                String pol = StorageManager.getInstance().getUserData().getGender();
+                pol = StorageManager.getInstance().getUserData().getGender();
                 isPolSelected = true;
                 if(pol.equals("m")){
                     ivMuski.setImageDrawable(getResources().getDrawable(R.drawable.ic_pol_musko_selected));
