@@ -32,8 +32,10 @@ import butterknife.ButterKnife;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -120,6 +122,7 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
     private static Ad isAddedEditedAdLocal;
 
     private LinkedList<OglasPaidFree> mergedLists;
+    private final Map<Integer, OglasPaidFree> pendingItems = new HashMap<>();
     private String selektovaniFilter;
     private List<SacuvaniOglasiFilter> sacuvaniOglasiFilters = new ArrayList<>();
 
@@ -520,6 +523,8 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
             // only ever assigned string literals.
             if (mergedLists.size() - startingSize < 20 && selektovaniFilter == "Paused") {
                 selektovaniFilter = "Expired";
+                if (scrollListener != null)
+                    scrollListener.resetState();
                 mojiOglasiFragmentPresenter.ucitajMojeOglase(1, selektovaniFilter, false, false);
             }
 
@@ -534,6 +539,8 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
 
         } else if (selektovaniFilter == "Paused") {
             selektovaniFilter = "Expired";
+            if (scrollListener != null)
+                scrollListener.resetState();
             mojiOglasiFragmentPresenter.ucitajMojeOglase(1, selektovaniFilter, false, false);
             return;
         } else if (mergedLists == null || mergedLists.size() == 0) {
@@ -592,6 +599,7 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
                         request.setToken(StorageManager.getInstance().getToken());
                         request.setAdId(oglasPaidFree.getId());
 
+                        pendingItems.put(position, oglasPaidFree);
                         mojiOglasiFragmentPresenter.obnoviOglas(request, position, getActivity());
                     }
 
@@ -603,6 +611,7 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
                         request.setToken(StorageManager.getInstance().getToken());
                         request.setAdId(oglasPaidFree.getId());
 
+                        pendingItems.put(position, oglasPaidFree);
                         // A null auto-refresh flag counts as off, so the tap turns auto-refresh
                         // on.
                         if (oglasPaidFree.getAutoRefresh() != null && oglasPaidFree.getAutoRefresh()) {
@@ -616,6 +625,7 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
 
                     @Override
                     public void onPauziraj(OglasPaidFree oglasPaidFree, int position) {
+                        pendingItems.put(position, oglasPaidFree);
                         // Resuming a paused ad needs no confirmation; pausing an active one asks
                         // first. The same pauzirajOglas call handles both ways.
                         if ("Paused".equals(oglasPaidFree.getStatus())) {
@@ -688,6 +698,7 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
 
                     @Override
                     public void onProdato(OglasPaidFree oglasPaidFree, int position) {
+                        pendingItems.put(position, oglasPaidFree);
                         PopupManager.confirmPopup(getActivity(), "Da li ste sigurni?", "Da li ste sigurni da želite da stavite oglas kao prodat?", "Da", "Ne", new PopupManager.ConfirmClick() {
                             @Override
                             public void onConfirm() {
@@ -955,14 +966,24 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
         return b;
     }
 
+    private OglasPaidFree pendingItemAt(int position) {
+        OglasPaidFree item = pendingItems.get(position);
+        if (item == null || mergedLists == null || position >= mergedLists.size()
+                || mergedLists.get(position) != item || mojiOglasiFragmentListAdapter == null)
+            return null;
+        return item;
+    }
+
     /**
-     * Changes the item in place at the position the click gave; this assumes the list was not
-     * reloaded while the request was running.
+     * Changes the item in place at the position the click gave, only while that same item is
+     * still at that position in the current list.
      */
     @Override
     public void obnoviOglasSuccess(int position) {
 
-        OglasPaidFree oglasPaidFree = mergedLists.get(position);
+        OglasPaidFree oglasPaidFree = pendingItemAt(position);
+        if (oglasPaidFree == null)
+            return;
         oglasPaidFree.setRefreshed(Utils.getNow());
         mergedLists.set(position, oglasPaidFree);
 
@@ -977,7 +998,9 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
     @Override
     public void ukljuciAutoObnovuOglasaSuccess(int position) {
 
-        OglasPaidFree oglasPaidFree = mergedLists.get(position);
+        OglasPaidFree oglasPaidFree = pendingItemAt(position);
+        if (oglasPaidFree == null)
+            return;
         oglasPaidFree.setAutoRefresh(true);
 
         // Auto-refresh also stamps the ad as refreshed now if it was never refreshed or its
@@ -998,7 +1021,9 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
 
     @Override
     public void iskljuciAutoObnovuOglasaSuccess(int position) {
-        OglasPaidFree oglasPaidFree = mergedLists.get(position);
+        OglasPaidFree oglasPaidFree = pendingItemAt(position);
+        if (oglasPaidFree == null)
+            return;
         oglasPaidFree.setAutoRefresh(false);
         oglasPaidFree.setRefreshed(Utils.getNow());
         mergedLists.set(position, oglasPaidFree);
@@ -1018,7 +1043,9 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
     @Override
     public void pauzirajOglasSuccess(int position) {
 
-        OglasPaidFree oglasPaidFree = mergedLists.get(position);
+        OglasPaidFree oglasPaidFree = pendingItemAt(position);
+        if (oglasPaidFree == null)
+            return;
         if (oglasPaidFree.getStatus().equalsIgnoreCase("Paused"))
             oglasPaidFree.setStatus("Published");
         else
@@ -1038,7 +1065,9 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
      */
     @Override
     public void postaviKaoProdatoSuccess(int position) {
-        OglasPaidFree oglasPaidFree = mergedLists.get(position);
+        OglasPaidFree oglasPaidFree = pendingItemAt(position);
+        if (oglasPaidFree == null)
+            return;
 
         if (oglasPaidFree.getStatus().equalsIgnoreCase("Sold"))
             oglasPaidFree.setStatus("Published");
@@ -1139,6 +1168,7 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
      * promo success popup for it. The details request carries only the seo.
      */
     private void testAddedAdForPromo() {
+        final Ad addedAd = isAddedEditedAdLocal;
         DodajUFavoriteOglasRequest dodajUFavoriteOglasRequest = new DodajUFavoriteOglasRequest();
         dodajUFavoriteOglasRequest.setSeo(isAddedEditedAdLocal.getSeo());
         OglasiController.getInstance().ucitajDetaljeOglasa(dodajUFavoriteOglasRequest, new CallbackInterfaceResponse() {
@@ -1159,7 +1189,7 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
                             }
                             if (MojiOglasiFragment.this.listing != null) {
                                 OglasPaidFree oglasPaidFree = new OglasPaidFree();
-                                oglasPaidFree.setCode(isAddedEditedAdLocal.getCode());
+                                oglasPaidFree.setCode(addedAd.getCode());
                                 User user = StorageManager.getInstance().getUserData();
                                 PopupManager.promoSuccessPopup(oglasPaidFree, listing, user != null && user.getPhones() != null && !user.getPhones().isEmpty() ? user.getPhones().get(0).getPhone() : null, getActivity(), () -> {
 
