@@ -194,6 +194,7 @@ public class MojiOglasiFragmentListAdapter extends RecyclerView.Adapter<MojiOgla
             items = prosledjenaLista;
             for (final CountDownTimer timer : timers)
                 timer.cancel();
+            timers.clear();
             notifyDataSetChanged();
         }
     }
@@ -521,8 +522,8 @@ public class MojiOglasiFragmentListAdapter extends RecyclerView.Adapter<MojiOgla
 
             Drawable leftDrawable = DrawableCompat.wrap(AppCompatResources.getDrawable(activity, R.drawable.ic_auto_obnova));
             if (oglas.getStatus().equalsIgnoreCase("Published") && hasAutoObnova) {
-                holder.izmijeni.setEnabled(true);
-                holder.izmijeni.setAlpha(1.f);
+                holder.auto_obnovi.setEnabled(true);
+                holder.auto_obnovi.setAlpha(1.f);
 
                 holder.auto_obnovi.setOnClickListener(v -> onClickItemListener.onAutoObnovi(items.get(position), position));
 
@@ -557,6 +558,7 @@ public class MojiOglasiFragmentListAdapter extends RecyclerView.Adapter<MojiOgla
                 holder.obnovi.setEnabled(false);
                 holder.obnovi.setAlpha(.2f);
             } else {
+                zaustaviBrojac(holder.obnovi_za);
                 holder.obnovi_za.setText(SyviriaApp.getInstance().getApplicationContext().getString(R.string.moji_oglasi_dostupna_obnova));
                 holder.obnovi.setEnabled(true);
                 holder.obnovi.setAlpha(1.f);
@@ -572,12 +574,29 @@ public class MojiOglasiFragmentListAdapter extends RecyclerView.Adapter<MojiOgla
         return new MojiOglasiFragmentListAdapter.ViewHolder(sView);
     }
 
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (final CountDownTimer timer : timers)
+            timer.cancel();
+        timers.clear();
+    }
+
+    private void zaustaviBrojac(TextView textView) {
+        Object stari = textView.getTag(R.id.obnovi_za);
+        if (stari instanceof CountDownTimer) {
+            ((CountDownTimer) stari).cancel();
+            timers.remove(stari);
+        }
+        textView.setTag(R.id.obnovi_za, null);
+    }
+
     /**
      * Starts a countdown that ticks once per second and writes the remaining time into textView.
      * The timer is registered in timers so notifyData can cancel it.
      */
     public void pokreniBrojacObnoveOglasa(long vremeObnove, final OglasPaidFree oglas, final int position, TextView textView) {
         try {
+            zaustaviBrojac(textView);
             CountDownTimer timer = new CountDownTimer(vremeObnove, 1000) {
                 public void onTick(long j) {
                     try {
@@ -615,6 +634,7 @@ public class MojiOglasiFragmentListAdapter extends RecyclerView.Adapter<MojiOgla
             };
             timer.start();
             timers.add(timer);
+            textView.setTag(R.id.obnovi_za, timer);
         } catch (Exception ex) {
             LogUtil.getInstance(SyviriaApp.getInstance().getApplicationContext()).add(Log.VERBOSE, TAG, "pokreniBrojacObnoveOglasa", ex);
         }
