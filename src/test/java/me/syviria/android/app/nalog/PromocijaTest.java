@@ -64,6 +64,12 @@ public class PromocijaTest extends NalogBase {
         waitUntil(() -> "Promocija oglasa nije moguća (greška -2).".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.promoRequests().stream().filter(z -> z.get("adId").getAsInt() == clio).count());
         assertTrue(promocija.isShowing());
+
+        // a request that fails at the server, also on each retry, gets the generic message
+        backend.forceStatus("/promoRequest/add", 500, 4);
+        promocija.findViewById(R.id.posalji_zahtev_btn).performClick();
+        waitUntil(() -> "Nije moguće izvršiti operaciju.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(promocija.isShowing());
     }
 
     @Test

@@ -1131,8 +1131,8 @@ public class MojiOglasiFragment extends Fragment implements MojiOglasiFragmentPr
 
     @Override
     public void promocijaOglasaFailure(Integer errorCode) {
-        // -1 and -2 have their own messages; any other code gets the generic one.
-        ToastManager.showToast(getString(errorCode == -1 ? R.string.promo_status_1 : errorCode == -2 ? R.string.promo_status_2 : R.string.nije_moguce_izvrsiti_operaciju));
+        // -1 and -2 have their own messages; any other code, or none, gets the generic one.
+        ToastManager.showToast(getString(errorCode != null && errorCode == -1 ? R.string.promo_status_1 : errorCode != null && errorCode == -2 ? R.string.promo_status_2 : R.string.nije_moguce_izvrsiti_operaciju));
     }
 
     @Override

@@ -369,22 +369,21 @@ public class MojiOglasiFragmentPresenter {
                 @Override
                 public void getResponseObject(Object object) {
                     PromoRequest response = (PromoRequest) object;
-                    // The response is dereferenced without a null check. A null response or a null
-                    // status makes this throw inside the callback, where the outer catch does not
-                    // apply.
-                    if (response.getStatus() == 0) {
+                    // A null response is treated the same as a response with no status.
+                    Integer status = response != null ? response.getStatus() : null;
+                    if (status != null && status == 0) {
                         view.promocijaOglasaSuccess();
                     } else {
-                        // promocijaOglasaFailure is called with the raw status first. For -1 and
-                        // -2 it is then called a second time with the same value, so the view must
-                        // tolerate repeated calls.
-                        view.promocijaOglasaFailure(response.getStatus());
-                        if (response.getStatus() == -1) {
-                            view.promocijaOglasaFailure(-1);
-                        } else if (response.getStatus() == -2) {
-                            view.promocijaOglasaFailure(-2);
-                        } else if (response.getStatus() == null) {
+                        // promocijaOglasaFailure is called with the raw status first. For -1, -2
+                        // and no status it is then called a second time with the same value, so
+                        // the view must tolerate repeated calls.
+                        view.promocijaOglasaFailure(status);
+                        if (status == null) {
                             view.promocijaOglasaFailure(null);
+                        } else if (status == -1) {
+                            view.promocijaOglasaFailure(-1);
+                        } else if (status == -2) {
+                            view.promocijaOglasaFailure(-2);
                         }
                     }
                     view.hideProgressBar();
