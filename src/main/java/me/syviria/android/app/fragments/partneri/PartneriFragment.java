@@ -176,6 +176,9 @@ public class PartneriFragment extends Fragment {
 
             @Override
             public void onError() {
+                if (swipeContainer != null) {
+                    swipeContainer.setRefreshing(false);
+                }
                 if(items.isEmpty()) {
                     noItems();
                 }
