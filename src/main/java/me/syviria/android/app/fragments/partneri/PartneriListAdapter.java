@@ -718,8 +718,7 @@ public class PartneriListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.naziv.setTypeface(tahoma_bold);
 
             // The logo path is joined to the image host with one leading slash dropped, so
-            // "/a.png" and "a.png" give the same URL. With no logo, the image view keeps whatever
-            // a recycled row had shown.
+            // "/a.png" and "a.png" give the same URL. With no logo, the placeholder logo is shown.
             if (partner.getLogo() != null)
                 Glide.with(activity)
                         .load("https://images.site.example/" +
@@ -728,6 +727,10 @@ public class PartneriListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .skipMemoryCache(true)
                         .into(holder.cover_img);
+            else {
+                Glide.with(activity).clear(holder.cover_img);
+                holder.cover_img.setImageResource(R.drawable.ic_nema_logo);
+            }
 
             if (partner.isPriority())
                 holder.premiumPartner.setVisibility(View.VISIBLE);
