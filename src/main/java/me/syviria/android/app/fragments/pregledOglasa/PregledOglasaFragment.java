@@ -718,17 +718,16 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
 
                 // Number of specifications shown before the remaining ones are listed as rows
                 int postavljeno = 6;
-                // The category's iconCount overrides the default of 6 when present. getCategory()
-                // is dereferenced here without a null check.
-                Integer iconCount = oglasZaPregled.getCategory().getIconCount();
+                // The category's iconCount overrides the default of 6 when present. A missing
+                // category keeps the default.
+                Integer iconCount = oglasZaPregled.getCategory() != null ? oglasZaPregled.getCategory().getIconCount() : null;
                 if (iconCount != null) {
                     postavljeno = iconCount;
                 }
                 // Caps the tile count at the number of specifications, so the get(0)..get(5) calls
                 // below stay in range. For example, iconCount 8 with 3 specifications gives 3, and
-                // tiles 4 to 6 are hidden. getAdsspecifications() is dereferenced here, before the
-                // emptiness check further down.
-                postavljeno = Math.min(postavljeno, oglasZaPregled.getAdsspecifications().size());
+                // tiles 4 to 6 are hidden. A null specification list counts as empty.
+                postavljeno = Math.min(postavljeno, oglasZaPregled.getAdsspecifications() != null ? oglasZaPregled.getAdsspecifications().size() : 0);
 
                 // Icon tiles appear only when the category asks for them. Otherwise the same first
                 // entries become plain rows in the else branch.
@@ -887,7 +886,7 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
                     // Without icon tiles, the first postavljeno specifications become rows here.
                     // The loop that follows continues from index postavljeno, so each
                     // specification is listed once.
-                    for (int i = 0; i < oglasZaPregled.getAdsspecifications().size(); i++) {
+                    for (int i = 0; i < postavljeno; i++) {
                         try {
                             View vSpecifikaikajLabele = layoutInflater.inflate(R.layout.item_element_pregled_oglasa, null);
                             TextView tvSpecifikacijaLabele = vSpecifikaikajLabele.findViewById(R.id.labela);
@@ -923,9 +922,8 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
                                 osnovne_info_linear.addView(vSpecifikaikajLabele);
                             }
                             // Stops after index postavljeno - 1. The remaining specifications are
-                            // handled by the loop after this block. If postavljeno is 0, the check
-                            // never matches and every specification becomes a row here; the next
-                            // loop then repeats them.
+                            // handled by the loop after this block. If postavljeno is 0, this loop
+                            // adds no rows.
                             if (i == postavljeno - 1) {
                                 break;
                             }
@@ -938,7 +936,7 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
 
                 // Lists the specifications beyond the tile or row limit. This runs in both
                 // branches above.
-                for (int i = postavljeno; i < oglasZaPregled.getAdsspecifications().size(); i++) {
+                for (int i = postavljeno; oglasZaPregled.getAdsspecifications() != null && i < oglasZaPregled.getAdsspecifications().size(); i++) {
                     try {
                         View vSpecifikaikajLabele = layoutInflater.inflate(R.layout.item_element_pregled_oglasa, null);
                         TextView tvSpecifikacijaLabele = vSpecifikaikajLabele.findViewById(R.id.labela);
