@@ -120,14 +120,14 @@ public class PregledOglasaGalerijaActivity extends AppCompatActivity {
 				List<Medium> tempList = new ArrayList<>();
 				for (Medium medium : mediumList) {
 					// Media with id -1 are dropped from the grid. Positions reported by a grid
-					// click therefore index the filtered list, while the single view pages over
-					// the unfiltered mediumListLocal.
+					// click therefore index the filtered list, so a click is mapped back to the
+					// medium's index in the unfiltered list that the single view pages over.
 					if (medium.getId() != -1) {
 						tempList.add(medium);
 					}
 				}
 				pregledOglasaGalerijaActivityGridAdapter = new PregledOglasaGalerijaActivityGridAdapter(tempList, showThumb, this, (medium, position) -> {
-					changeToSingleView(position);
+					changeToSingleView(mediumList.indexOf(medium));
 				});
 				slike_galerija.setAdapter(pregledOglasaGalerijaActivityGridAdapter);
 			}
