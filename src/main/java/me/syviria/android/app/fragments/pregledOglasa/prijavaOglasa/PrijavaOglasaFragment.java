@@ -198,8 +198,12 @@ public class PrijavaOglasaFragment extends Fragment implements PrijavaOglasaFrag
                 prijaviOglasRequest.setToken(StorageManager.getInstance().getToken());
                 prijaviOglasRequest.setType(prijavaOglasaSelektovanTyipPrija.getType());
                 prijaviOglasRequest.setComment(komentar_edit.getText().toString());
-                // oglasZaPregled is dereferenced here without the null check used when filling the
-                // layout.
+                // oglasZaPregled is null when the fragment was recreated without it, so nothing is
+                // sent then.
+                if(oglasZaPregled==null){
+                    submitting = false;
+                    return;
+                }
                 prijaviOglasRequest.setAdId(oglasZaPregled.getId());
 
                 prijavaOglasaFragmentPresenter.posaljiPrijaviOglasa(prijaviOglasRequest);
