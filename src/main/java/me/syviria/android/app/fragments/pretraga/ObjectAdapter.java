@@ -53,6 +53,9 @@ public class ObjectAdapter extends ArrayAdapter<ObjectItem> {
 
             if (convertView == null) {
                 convertView = vi.inflate(R.layout.item_spiner_drzava, parent, false);
+                TextView inflatedText = convertView.findViewById(R.id.tvDrzavaSpinner);
+                inflatedText.setTag(new int[]{inflatedText.getPaddingLeft(), inflatedText.getPaddingTop(),
+                        inflatedText.getPaddingRight(), inflatedText.getPaddingBottom()});
             }
 
             // A fresh holder is built on every call and never stored as a tag, so a recycled row
@@ -61,6 +64,11 @@ public class ObjectAdapter extends ArrayAdapter<ObjectItem> {
             holder.textView = convertView.findViewById(R.id.tvDrzavaSpinner);
             holder.textView.setText(item.toString());
             holder.textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 68));
+            if (holder.textView.getTag() instanceof int[]) {
+                int[] basePadding = (int[]) holder.textView.getTag();
+                holder.textView.setPadding(basePadding[0], basePadding[1], basePadding[2], basePadding[3]);
+            }
+            holder.textView.setAlpha(1f);
             // Items whose name equals the "izaberi" string get small padding and full opacity.
             if (item.getName().equals(context.getResources().getString(R.string.izaberi))) {
                 holder.textView.setPadding(10, 0, 0, 0);
