@@ -1128,10 +1128,6 @@ public class PretragaPoKategorijiFragment extends Fragment implements PretragaPo
                 }
             }
 
-            // Both price bounds are reset to -1 after use, so a later request does not carry over
-            // this price unless it is set again.
-            priceFrom = priceTo = -1;
-
             if (checkBoxList != null && !checkBoxList.isEmpty()) {
                 for (CheckboxModel specificationCheckBox : checkBoxList.values()) {
 
@@ -1965,6 +1961,9 @@ private void onCategoryBackPressed() {
         geoLocation = -1;
         geoCity = -1;
         geoCountry = -1;
+        geoCities.clear();
+        geoLocations.clear();
+        priceType = -1;
 
         filter_container_lin.removeAllViews();
         filter_container_lin.invalidate();
@@ -3562,6 +3561,8 @@ private void onCategoryBackPressed() {
         // Each call overwrites the "priceCreated" entry, so only the latest price inputs are
         // tracked.
         editTextList.put("priceCreated", editTextModel);
+        // New price inputs start empty, so the stored bounds start unset as well.
+        priceFrom = priceTo = -1;
 
         labelaFilterra.setText("Cijena");
 
