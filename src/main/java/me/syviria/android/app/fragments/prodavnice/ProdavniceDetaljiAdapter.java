@@ -233,7 +233,7 @@ public class ProdavniceDetaljiAdapter extends RecyclerView.Adapter<RecyclerView.
                     cijenaValue = Utils.parseDouble(oglas.getPrice()) + "€";
                 } else if (oglas.getPriceFrom() != null && oglas.getPriceFrom() != 0 && oglas.getPriceTo() != null && oglas.getPriceTo() != 0) {
                     cijenaValue = Utils.parseDouble(oglas.getPriceFrom()) + "€" + " do " + Utils.parseDouble(oglas.getPriceTo()) + "€";
-                } else if (oglas.getPriceFrom() != null) {
+                } else if (oglas.getPriceFrom() != null && (oglas.getPriceFrom() != 0 || oglas.getPriceTo() == null)) {
                     cijenaValue = "Već od " + Utils.parseDouble(oglas.getPriceFrom()) + "€";
                 } else if (oglas.getPriceTo() != null) {
                     cijenaValue = "do " + Utils.parseDouble(oglas.getPriceTo()) + "€";
@@ -440,8 +440,8 @@ public class ProdavniceDetaljiAdapter extends RecyclerView.Adapter<RecyclerView.
                 holder.podatak_3.setText("");
             }
 
-            // A null thumbnail leaves the image view untouched, so a recycled row may keep an
-            // earlier picture.
+            // A null thumbnail shows the placeholder, so a recycled row does not keep an earlier
+            // picture.
             if (oglas.getThumbnail() != null) {
                 if (oglas.getThumbnail().isVisible() && oglas.getThumbnail().getFd() != null) {
 
@@ -456,11 +456,16 @@ public class ProdavniceDetaljiAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     holder.cover_img.setImageDrawable(activity.getDrawable(R.drawable.ic_nema_logo));
                 }
+            } else {
+                Glide.with(activity).clear(holder.cover_img);
+                holder.cover_img.setImageDrawable(activity.getDrawable(R.drawable.ic_nema_logo));
             }
 
             /* If ad exist in favorite list set favorite color to red. */
             if (StorageManager.getInstance().getFavoriteAds().contains(oglas.getId())) {
                 holder.sacuvaj_u_favorite.setTextColor(Color.parseColor("#f00000"));
+            } else {
+                holder.sacuvaj_u_favorite.setTextColor(Color.parseColor("#33ffffff"));
             }
 
             holder.sacuvaj_u_favorite.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/autodilericons.ttf"));
