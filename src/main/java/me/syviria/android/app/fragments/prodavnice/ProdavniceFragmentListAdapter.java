@@ -799,9 +799,13 @@ public class ProdavniceFragmentListAdapter extends RecyclerView.Adapter<Recycler
             if (!gradovi.isEmpty()) {
                 // The trailing ", " added after the last city is removed here.
                 holder.tvProdavnicaGrad.setText(gradovi.substring(0, gradovi.length() - 2) + (korisnik.getUserAddresses().size() > 2 ? " +" + (korisnik.getUserAddresses().size() - 2) : ""));
+            } else {
+                holder.tvProdavnicaGrad.setText("");
             }
 
             if (korisnik.getLogo() == null || korisnik.getLogo().getFdLogo() == null) {
+                Glide.with(activity).clear(holder.ivLogoKorisnika);
+                holder.ivLogoKorisnika.setImageResource(R.drawable.ic_nema_logo);
                 LocalCache.getInstance().getUserTypes();
             } else {
                 String slikaURL = korisnik.getLogo().getFdLogo();
