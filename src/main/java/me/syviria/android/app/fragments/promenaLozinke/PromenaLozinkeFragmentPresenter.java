@@ -62,8 +62,9 @@ public class PromenaLozinkeFragmentPresenter {
 
                     @Override
                     public void onError() {
-                        // Network errors only hide the bar; the user sees no failure message.
+                        // Network errors hide the bar and report the failure to the view.
                         view.hideProgressBar();
+                        view.promeniLozinkuFailure();
                     }
                 });
             } catch (Exception e) {
