@@ -136,6 +136,9 @@ public class PromoOnlineFragment extends Fragment {
             public void getResponseObject(Object object) {
                 // Assumes a non-null DrzavaResponse; a null object would throw inside the
                 // callback.
+                if (getActivity() == null) {
+                    return;
+                }
                 DrzavaResponse drzaveResponse = (DrzavaResponse) object;
                 callNumber.setItems(PopupManager.createCountryViews(PopupManager.sortCountries(drzaveResponse.getCountries()), getActivity()));
                 if (StorageManager.getInstance().isUserLoggedIn()) {
