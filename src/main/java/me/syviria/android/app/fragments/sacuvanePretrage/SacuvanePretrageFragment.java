@@ -217,7 +217,10 @@ public class SacuvanePretrageFragment extends Fragment implements SacuvanePretra
 
     @Override
     public void ucitajSacuvanePretrageFailure() {
-        podesiAdapterListu(null);
+        if (sacuvanePretrage == null || sacuvanePretrage.isEmpty())
+            podesiAdapterListu(null);
+        if (swipeContainer != null)
+            swipeContainer.setRefreshing(false);
     }
 
     /**

@@ -55,11 +55,12 @@ public class SacuvanePretrageFragmentPresenter {
                     view.ucitajSacuvanePretrageSuccess(sacuvanePretrageResponse, clear);
                 }
 
-                // On a failed call the view's failure handler is not invoked, so the list keeps
-                // its previous contents.
+                // On a failed call the view's failure handler stops the refresh; a list already
+                // loaded keeps its contents.
                 @Override
                 public void onError() {
                     view.hideProgressBar();
+                    view.ucitajSacuvanePretrageFailure();
                 }
             });
 
