@@ -23,6 +23,7 @@ import me.syviria.android.app.R;
 import me.syviria.android.app.server.model.OglasResponse.Equipment;
 import me.syviria.android.app.server.model.OglasResponse.list.Brand;
 import me.syviria.android.app.server.model.OglasResponse.list.Product;
+import me.syviria.android.app.server.model.dodajOglas.SwappAddAd;
 import me.syviria.android.app.server.model.pretraga.RangeRequest;
 import me.syviria.android.app.server.model.pretraga.SpecificationRequest;
 import me.syviria.android.app.server.model.sacuvanePretrage.SacuvanaPretraga;
@@ -207,20 +208,21 @@ public class SacuvanePretrageFragmentListAdapter extends RecyclerView.Adapter<Sa
                             }
                         } else if (s_s.getRange() != null) {
                             RangeRequest rangeRequest = new RangeRequest();
-                            // When "from" is set, the row shows "from - to" but only "from" goes
+                            // When "from" is set, the row shows "from - to" and both set bounds go
                             // into the request. Only "to" is sent when "from" is null.
                             // Integer.parseInt throws on text that is not a number, which ends the
                             // whole method.
                             if (s_s.getRange().getFrom() != null) {
-                                value_spec.setText(s_s.getRange().getFrom() + " - " + s_s.getRange().getTo() + " " + measure);
+                                value_spec.setText(s_s.getRange().getFrom() + (s_s.getRange().getTo() != null ? " - " + s_s.getRange().getTo() : "") + " " + measure);
                                 rangeRequest.setFrom(Integer.parseInt(s_s.getRange().getFrom()));
+                                if (s_s.getRange().getTo() != null)
+                                    rangeRequest.setTo(Integer.parseInt(s_s.getRange().getTo()));
                             } else {
                                 value_spec.setText(s_s.getRange().getTo() + " " + measure);
                                 rangeRequest.setTo(Integer.parseInt(s_s.getRange().getTo()));
                             }
 
-                            // Only one bound is ever set above, so this check only fails when the
-                            // set bound would be null.
+                            // This check only fails when no bound could be set above.
                             if (rangeRequest.getFrom() != null || rangeRequest.getTo() != null) {
                                 specTmp.setRange(rangeRequest);
                                 spec.add(specTmp);
@@ -379,8 +381,7 @@ public class SacuvanePretrageFragmentListAdapter extends RecyclerView.Adapter<Sa
                     labela_za_reci.setText(SyviriaApp.getInstance().getApplicationContext().getString(R.string.pretrage_sacuvane_zamena_za));
 
                     // The category is required here. A null category throws and ends the method.
-                    // Brand and product may be null for the text, but the id copies below need
-                    // them too.
+                    // Brand and product may be null, both for the text and for the id copies below.
                     zamena_za_value.append(pretraga.getSwapps().getCategory().getTitle())
                             .append(" - ")
                             .append(pretraga.getSwapps().getBrand() != null ? pretraga.getSwapps().getBrand().getName() : "")
@@ -390,9 +391,13 @@ public class SacuvanePretrageFragmentListAdapter extends RecyclerView.Adapter<Sa
                             .append(pretraga.getSwapps().getSpecificationValue2() != null ? pretraga.getSwapps().getSpecificationValue2() : "");
 
                     value_za_reci.setText(zamena_za_value.toString());
+                    if (pretraga.getDinamickiFilterRequest().getSwapps() == null)
+                        pretraga.getDinamickiFilterRequest().setSwapps(new SwappAddAd());
                     pretraga.getDinamickiFilterRequest().getSwapps().setCategory(pretraga.getSwapps().getCategory().getId());
-                    pretraga.getDinamickiFilterRequest().getSwapps().setBrand(pretraga.getSwapps().getBrand().getId());
-                    pretraga.getDinamickiFilterRequest().getSwapps().setProduct(pretraga.getSwapps().getProduct().getId());
+                    if (pretraga.getSwapps().getBrand() != null)
+                        pretraga.getDinamickiFilterRequest().getSwapps().setBrand(pretraga.getSwapps().getBrand().getId());
+                    if (pretraga.getSwapps().getProduct() != null)
+                        pretraga.getDinamickiFilterRequest().getSwapps().setProduct(pretraga.getSwapps().getProduct().getId());
 
                     container_linear.addView(zamena_za);
                 }
@@ -403,8 +408,8 @@ public class SacuvanePretrageFragmentListAdapter extends RecyclerView.Adapter<Sa
                     TextView value_zamena = (TextView) zamena.findViewById(R.id.value);
                     String swappVrijednost = null;
 
-                    // Maps the stored swap code to display text, and it is that display text that
-                    // goes into the request. Codes that do not match any case give a null value.
+                    // Maps the stored swap code to display text, while the code itself goes into
+                    // the request. Codes that do not match any case show a null value.
                     if(pretraga.getSwapp().equalsIgnoreCase("No")) {
                         swappVrijednost = SyviriaApp.getInstance().getApplicationContext().getString(R.string.pretrage_sacuvane_bez_zamjene);
                     }
@@ -425,7 +430,7 @@ public class SacuvanePretrageFragmentListAdapter extends RecyclerView.Adapter<Sa
                     labela_zamena.setText(SyviriaApp.getInstance().getApplicationContext().getString(R.string.pretrage_sacuvane_zamena));
                     value_zamena.setText(swappVrijednost);
 
-                    pretraga.getDinamickiFilterRequest().setSwapp(swappVrijednost);
+                    pretraga.getDinamickiFilterRequest().setSwapp(pretraga.getSwapp());
 
                     container_linear.addView(zamena);
                 }
