@@ -155,6 +155,7 @@ public class SacuvaniOglasiFragment extends Fragment implements SacuvaniOglasiFr
      */
     private void otvoriFilterSacuvaniOglasi() {
         try {
+            selektovaniFilterObjekat = null;
             final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_sacuvani_svi_oglasi_filter);
@@ -170,6 +171,9 @@ public class SacuvaniOglasiFragment extends Fragment implements SacuvaniOglasiFr
                 public void onClick(View v) {
                     // Reloads page 1 with the filter chosen in the dialog and clears the old
                     // results.
+                    if (selektovaniFilterObjekat != null) {
+                        selektovaniFilter = selektovaniFilterObjekat.getStatus();
+                    }
                     clearAdapterData();
                     sacuvaniOglasiFragmentPresenter.ucitajSacuvaneOglase(1, selektovaniFilter, true);
                     dialog.dismiss();
@@ -199,7 +203,6 @@ public class SacuvaniOglasiFragment extends Fragment implements SacuvaniOglasiFr
                 @Override
                 public void onItemClick(SacuvaniOglasiFilter item, int position) {
                     // Only stored here; the list reloads once the confirm button is pressed.
-                    selektovaniFilter = item.getStatus();
                     selektovaniFilterObjekat = item;
                 }
             });
