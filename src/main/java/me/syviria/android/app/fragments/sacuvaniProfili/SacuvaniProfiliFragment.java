@@ -301,6 +301,9 @@ public class SacuvaniProfiliFragment extends Fragment implements SacuvaniProfili
     public void ucitajSacuvaneProfileFailure() {
         // Passing null takes the empty-list branch and shows the empty view.
         podesiAdapterListu(null);
+
+        if(swipeContainer!=null)
+            swipeContainer.setRefreshing(false);
     }
 
     @Override
