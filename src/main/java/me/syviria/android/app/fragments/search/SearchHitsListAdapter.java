@@ -47,8 +47,8 @@ public class SearchHitsListAdapter extends RecyclerView.Adapter<SearchHitsListAd
 	}
 	
 	/**
-	 * With two or more crumbs this reads indexes 1 and 2, so exactly two crumbs throws
-	 * IndexOutOfBoundsException.
+	 * With two or more crumbs this reads indexes 1 and 2; with exactly two crumbs index 1 is
+	 * read in place of index 2.
 	 */
 	private String breadcrumbsToString(List<Breadcrumb> breadcrumbs) {
 		if( breadcrumbs.isEmpty() ) {
@@ -58,7 +58,7 @@ public class SearchHitsListAdapter extends RecyclerView.Adapter<SearchHitsListAd
 		} else {
 			Breadcrumb   root = breadcrumbs.get(0);
 			Breadcrumb   sub1 = breadcrumbs.get(1);
-			Breadcrumb   sub2 = breadcrumbs.get(2);
+			Breadcrumb   sub2 = breadcrumbs.get(breadcrumbs.size() > 2 ? 2 : 1);
 			StringBuilder sb   = new StringBuilder();
 			
 			// Equal seo values on neighbouring crumbs collapse the repeated level; e.g. root "a",
