@@ -77,6 +77,7 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
     private void clearAdapterData() {
         if (smsOglasiFragmentListAdapter != null) {
             mergedLists.clear();
+            smsOglasiFragmentListAdapter.notifyDataSetChanged();
             smsOglasiFragmentListAdapter = null;
 
             // Clear EndlessRecyclerViewScrollListener
@@ -122,12 +123,10 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
         // Adds the scroll listener to RecyclerView
         lista_sms_oglasa.addOnScrollListener(scrollListener);
 
-        // Pull to refresh reloads page 1 with -1 for both filters, so it shows unfiltered results
-        // but leaves the selected filter fields as they were; later pages then use those stored
-        // filters.
+        // Pull to refresh reloads page 1 with the selected filters, the same ones later pages use.
         swipeContainer.setOnRefreshListener(() -> {
             clearAdapterData();
-            smsOglasiFragmentPresenter.ucitajSmsOglase(1, -1, -1, true);
+            smsOglasiFragmentPresenter.ucitajSmsOglase(1, selektovaniFilterVrsta, selektovaniFilterKategorija, true);
         });
         // Configure the refreshing colors
         swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -157,8 +156,8 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
 
     @Override
     public void ucitajSmsOglaseSuccess(SMSOglasi odgovor, boolean refresh) {
-        // An empty or null response changes nothing in the list, and the empty view is not shown.
-        // The refresh spinner is still stopped below.
+        // An empty or null response changes nothing in the list; on a refresh with no adapter the
+        // empty view is shown. The refresh spinner is still stopped below.
         if (odgovor != null &&
                 (odgovor.getFreeSmsAds() != null && !odgovor.getFreeSmsAds().isEmpty()
                         || odgovor.getPaidSmsAds() != null && !odgovor.getPaidSmsAds().isEmpty())) {
@@ -186,6 +185,8 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
             } else {
                 podesiAdapterListu(mergedLists);
             }
+        } else if (refresh && smsOglasiFragmentListAdapter == null) {
+            podesiAdapterListu(mergedLists);
         }
         // Stopped only after a response with data or an empty one; ucitajSmsOglaseFailure does not
         // stop it.
@@ -241,9 +242,9 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
     }
 
     /**
-     * Opens a dialog for choosing the ad type. A tap on a row only updates selektovaniFilterVrsta;
-     * the list reloads only when the confirm button is pressed, and closing the dialog any other
-     * way keeps the new selection without reloading.
+     * Opens a dialog for choosing the ad type. A tap on a row only marks the choice;
+     * selektovaniFilterVrsta is set and the list reloads only when the confirm button is pressed,
+     * and closing the dialog any other way discards the choice.
      */
     private void otvoriFilterVrstaSmsOglasi() {
         try {
@@ -254,12 +255,14 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
             Button potvrdi_btn = dialog.findViewById(R.id.potvrdi_btn);
             TextView title_dialog = dialog.findViewById(R.id.title_dialog);
             title_dialog.setText(getString(R.string.sms_oglasi_vrsta22));
+            final int[] odabranaVrsta = {selektovaniFilterVrsta};
             lista_stanja.setHasFixedSize(true);
             lista_stanja.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             potvrdi_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selektovaniFilterVrsta = odabranaVrsta[0];
                     clearAdapterData();
                     // Sends both filters, so the category chosen earlier is kept while the type
                     // changes.
@@ -298,7 +301,7 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
                     getActivity(), new SacuvaniOglasiFilterFragmentListAdapter.onClickItemListener() {
                 @Override
                 public void onItemClick(SacuvaniOglasiFilter sacuvaniOglasiFilter, int position) {
-                    selektovaniFilterVrsta = Integer.parseInt(sacuvaniOglasiFilter.getStatus());
+                    odabranaVrsta[0] = Integer.parseInt(sacuvaniOglasiFilter.getStatus());
                 }
             });
             lista_stanja.setAdapter(sacuvaniOglasiFilterFragmentListAdapter);
@@ -322,12 +325,14 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
             Button potvrdi_btn = dialog.findViewById(R.id.potvrdi_btn);
             TextView title_dialog = dialog.findViewById(R.id.title_dialog);
             title_dialog.setText(getString(R.string.sms_oglasi_kategorija2));
+            final int[] odabranaKategorija = {selektovaniFilterKategorija};
             lista_stanja.setHasFixedSize(true);
             lista_stanja.setLayoutManager(new LinearLayoutManager(getActivity()));
 
             potvrdi_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selektovaniFilterKategorija = odabranaKategorija[0];
                     clearAdapterData();
                     smsOglasiFragmentPresenter.ucitajSmsOglase(1, selektovaniFilterVrsta,
                             selektovaniFilterKategorija, true);
@@ -404,7 +409,7 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
                     new SacuvaniOglasiFilterFragmentListAdapter(statusiLista, getActivity(), new SacuvaniOglasiFilterFragmentListAdapter.onClickItemListener() {
                         @Override
                         public void onItemClick(SacuvaniOglasiFilter sacuvaniOglasiFilter, int position) {
-                            selektovaniFilterKategorija = Integer.parseInt(sacuvaniOglasiFilter.getStatus());
+                            odabranaKategorija[0] = Integer.parseInt(sacuvaniOglasiFilter.getStatus());
                         }
                     });
             lista_stanja.setAdapter(sacuvaniOglasiFilterFragmentListAdapter);
