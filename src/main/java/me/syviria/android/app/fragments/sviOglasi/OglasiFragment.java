@@ -1310,6 +1310,7 @@ public class OglasiFragment extends Fragment implements OglasiFragmentPresenter.
                         sacuvanaPretragaLocal.getDinamickiFilterRequest().setLoweredPrice(null);
                         sacuvanaPretragaLocal .getDinamickiFilterRequest().setChangeSwapp(null);
                         sacuvanaPretragaLocal.getDinamickiFilterRequest().setPriceType(null);
+                        sacuvanaPretragaLocal.getDinamickiFilterRequest().setDiscountCard(null);
 
                         oglasiFragmentPresenter.ucitajListuOglasa(sacuvanaPretragaLocal.getDinamickiFilterRequest(), true);
                         return;
@@ -1322,6 +1323,7 @@ public class OglasiFragment extends Fragment implements OglasiFragmentPresenter.
                         oglasFilterRequestLocal.setLoweredPrice(null);
                         oglasFilterRequestLocal.setChangeSwapp(null);
                         oglasFilterRequestLocal.setPriceType(null);
+                        oglasFilterRequestLocal.setDiscountCard(null);
 
                         oglasiFragmentPresenter.ucitajListuOglasa(oglasFilterRequestLocal, true);
 
@@ -1604,9 +1606,7 @@ public class OglasiFragment extends Fragment implements OglasiFragmentPresenter.
                 return;
             }
             // A page counts as empty only when both the paid and the free lists are null or empty.
-            // getPaidAds and getFreeAds are then added unchecked, so one null list with a
-            // non-empty other list throws. The catch around the method swallows that, and the
-            // refresh spinner keeps spinning.
+            // A null list is skipped when the other list has items.
             if ((oglasModel.getFreeAds() == null || oglasModel.getFreeAds().isEmpty())
                     && (oglasModel.getPaidAds() == null || oglasModel.getPaidAds().isEmpty())) {
                 if (clearAll || pageLocal == 1) {
@@ -1622,8 +1622,8 @@ public class OglasiFragment extends Fragment implements OglasiFragmentPresenter.
 
             List<Object> lista = new ArrayList<>();
             // Paid ads always come before free ads within a page.
-            lista.addAll(oglasModel.getPaidAds());
-            lista.addAll(oglasModel.getFreeAds());
+            if (oglasModel.getPaidAds() != null) lista.addAll(oglasModel.getPaidAds());
+            if (oglasModel.getFreeAds() != null) lista.addAll(oglasModel.getFreeAds());
 
             // The native ad gets its own slot in the list. A refresh (clearAll) always inserts it
             // at index 6 to 15 of this page and sets isAdOffset. A load-more page picks p from 10
