@@ -162,7 +162,7 @@ public class OglasiFragmentListAdapter extends RecyclerView.Adapter<RecyclerView
                 cijena = Utils.parseDouble(oglas.getPrice()) + "€";
             } else if (oglas.getPriceFrom() != null && oglas.getPriceFrom() != 0 && oglas.getPriceTo() != null && oglas.getPriceTo() != 0) {
                 cijena = Utils.parseDouble(oglas.getPriceFrom()) + "€ do " + Utils.parseDouble(oglas.getPriceTo()) + "€";
-            } else if (oglas.getPriceFrom() != null) {
+            } else if (oglas.getPriceFrom() != null && (oglas.getPriceFrom() != 0 || oglas.getPriceTo() == null)) {
                 cijena = "Već od " + Utils.parseDouble(oglas.getPriceFrom()) + "€";
             } else if (oglas.getPriceTo() != null) {
                 cijena = "do " + Utils.parseDouble(oglas.getPriceTo()) + "€";
@@ -212,6 +212,7 @@ public class OglasiFragmentListAdapter extends RecyclerView.Adapter<RecyclerView
                     .fallback(R.drawable.ic_nema_logo)
                     .into(holder.cover_img);
         } else {
+            Glide.with(activity).clear(holder.cover_img);
             holder.cover_img.setImageResource(R.drawable.ic_nema_logo);
         }
 
