@@ -49,14 +49,17 @@ public class CustomShowcaseDrawer implements ShowcaseDrawer {
         bufferCanvas.drawCircle(x, y, radius, eraserPaint);
 
         //Add image
-        Bitmap alertImg = drawableToBitmap(resources.getDrawable(R.drawable.ic_nazad_red, null));
+        Drawable alertDrawable = resources.getDrawable(R.drawable.ic_nazad_red, null);
+        Bitmap alertImg = drawableToBitmap(alertDrawable);
         if(alertImg != null){
             // The image is drawn at a fixed 100,100 pixel offset, not relative to the showcase
             // point x,y.
             bufferCanvas.drawBitmap(alertImg, 100,100, null);
-            // The bitmap is recycled right after drawing, so the next call must obtain a fresh
-            // one.
-            alertImg.recycle();
+            // A bitmap rendered here is recycled right after drawing, so the next call must obtain
+            // a fresh one; a drawable's own shared bitmap is kept.
+            if (!(alertDrawable instanceof BitmapDrawable)) {
+                alertImg.recycle();
+            }
         }
     }
 
