@@ -102,6 +102,7 @@ public class TransferFragment extends Fragment {
                 public void getResponseObject(Object response) {
                     // A null response is treated as a failed transfer.
                     if(response == null){
+                        progressBarManager.dismissProgressDialog();
                         fail.setVisibility(View.VISIBLE);
                         tryAgain.setOnClickListener(promoClickListener);
                     }else {
