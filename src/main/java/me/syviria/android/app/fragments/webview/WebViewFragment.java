@@ -71,6 +71,9 @@ public class WebViewFragment extends Fragment {
 
                     if(uri.contains("marketplace.example")){
                     }
+                    if (url.getHost() == null) {
+                        return null;
+                    }
                     // Matches a host containing "marketplace.example" with a path starting
                     // "/trans-", for example "/trans-ok", and opens the transfer screen with the
                     // full URL.
