@@ -324,7 +324,8 @@ public class CloudMessagingService extends FirebaseMessagingService {
                         callIntent.setData(Uri.parse("tel: " + TELEFON_SUPPORT));
                         callIntent.putExtras(new Bundle());
                         builder.addAction(R.drawable.ic_tel, "Pozovi administratora",
-                                PendingIntent.getActivity(context, id, callIntent, flags));
+                                PendingIntent.getActivity(context, id, callIntent,
+                                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                     });
                     break;
                 // Receipt is reported to the server before the notification is built; a missing or
