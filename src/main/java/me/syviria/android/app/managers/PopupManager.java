@@ -236,10 +236,10 @@ public class PopupManager {
                 sortedDrzave.add(country);
             }
         }
-        // The loop walks indices from the count of top-level entries down to 0 and reads drzave at
-        // those indices. Child rows are inserted directly after their parent, and because the walk
+        // The loop walks every index of drzave from the last one down to 0. Child rows are
+        // inserted directly after their parent, and because the walk
         // runs backwards, children that share a parent end up in ascending order beneath it.
-        for (int i = sortedDrzave.size() - 1; i >= 0; i--) {
+        for (int i = drzave.size() - 1; i >= 0; i--) {
             Drzava country = drzave.get(i);
             if (country.getParent() != null) {
                 try {
