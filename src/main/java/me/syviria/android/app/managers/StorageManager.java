@@ -383,8 +383,9 @@ public class StorageManager {
                 toDelete.add(i);
             }
         }
-        // Only the list in memory is changed here. Nothing is written back to Stash.
+        // The remaining entries are written back to Stash.
         for (int i : toDelete) data.remove(i);
+        Stash.put(NOTIFICATION_CHAT_MAP, data);
 
         // Returns the buyer ids that belonged to adId, most recently added first.
         return tmp;
