@@ -2,6 +2,7 @@ package me.syviria.android.app.managers.ads;
 
 import android.os.Bundle;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 
 /**
@@ -30,6 +31,7 @@ public class GoogleAdManager {
 
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
         return this;
     }
