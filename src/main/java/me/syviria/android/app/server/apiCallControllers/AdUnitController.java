@@ -55,9 +55,10 @@ public class AdUnitController {
         AdPosition adPosition = adPositions.get(name);
         if (adPosition == null) return null;
 
-        // The position info must not be null and its type must not be null, since switching on a
+        // A missing position info or type is handled like an unknown type, since switching on a
         // null string throws.
-        String distributionType = adPosition.getInfo().getType();
+        String distributionType = adPosition.getInfo() == null || adPosition.getInfo().getType() == null
+                ? TYPE_REPEAT_LAST : adPosition.getInfo().getType();
         List<AdUnit> adUnits = null;
 
         switch (distributionType) {
