@@ -727,8 +727,7 @@ public class KategorijeController {
         try {
             final String id = gson.toJson(mDinamickiFilterRequest);
             // This method and ucitajTipoveServisaPoServisuICategoryIdApiCall both cache
-            // ServiceTypeResponse under the request JSON, so the same request object passed to
-            // either one reads the entry the other wrote.
+            // ServiceTypeResponse, but the other one prefixes its key, so their entries stay apart.
             if (LocalCache.getInstance().get(id, ServiceTypeResponse.class) != null) {
                 callbackInterfaceResponse.getResponseObject(LocalCache.getInstance().get(id, ServiceTypeResponse.class));
             } else {
@@ -783,9 +782,9 @@ public class KategorijeController {
      */
     public void ucitajTipoveServisaPoServisuICategoryIdApiCall(final DinamickiFilterRequest mDinamickiFilterRequest, final CallbackInterfaceResponse callbackInterfaceResponse) {
         try {
-            final String id = gson.toJson(mDinamickiFilterRequest);
-            // Shares the key scheme and cache methods with ucitajTipoveServisaPoServisuApiCall,
-            // even though it calls a different endpoint.
+            final String id = "tipoviServisaPoKategoriji:" + gson.toJson(mDinamickiFilterRequest);
+            // Shares the cache methods with ucitajTipoveServisaPoServisuApiCall, but prefixes its
+            // key because it calls a different endpoint.
             if (LocalCache.getInstance().get(id, ServiceTypeResponse.class) != null) {
                 callbackInterfaceResponse.getResponseObject(LocalCache.getInstance().get(id, ServiceTypeResponse.class));
             } else {
