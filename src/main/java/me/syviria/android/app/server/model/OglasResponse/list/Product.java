@@ -148,4 +148,18 @@ public class Product implements Serializable {
                 isHeader == o1.isHeader &&
                 brandParentId == o1.brandParentId;
     }
+
+    @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + brand;
+        result = 31 * result + category;
+        result = 31 * result + (isChecked ? 1 : 0);
+        result = 31 * result + (isHeader ? 1 : 0);
+        result = 31 * result + brandParentId;
+        result = 31 * result + (series != null ? series.hashCode() : 0);
+        result = 31 * result + (model != null ? model.hashCode() : 0);
+        result = 31 * result + (brandParentName != null ? brandParentName.hashCode() : 0);
+        return result;
+    }
 }
