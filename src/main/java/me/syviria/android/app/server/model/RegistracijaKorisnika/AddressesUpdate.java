@@ -37,12 +37,14 @@ public class AddressesUpdate {
     @Expose
     private boolean main;
     /**
-     * Unlike AddressesAdd there is no monfriTo field, so a "monfriTo" key is neither read nor sent
-     * through this class.
+     * Same "monfriFrom" and "monfriTo" keys as AddressesAdd.
      */
     @SerializedName("monfriFrom")
     @Expose
     private String monfriFrom;
+    @SerializedName("monfriTo")
+    @Expose
+    private String monfriTo;
     @SerializedName("region")
     @Expose
     private int region;
@@ -127,6 +129,14 @@ public class AddressesUpdate {
 
     public void setMonfriFrom(String monfriFrom) {
         this.monfriFrom = monfriFrom;
+    }
+
+    public String getMonfriTo() {
+        return monfriTo;
+    }
+
+    public void setMonfriTo(String monfriTo) {
+        this.monfriTo = monfriTo;
     }
 
     public int getRegion() {
