@@ -15,13 +15,14 @@ import me.syviria.android.app.SyviriaApp;
 import me.syviria.android.app.util.LogUtil;
 
 /**
- * Each start registers a fresh network callback that is never unregistered, so callbacks pile up
- * across job runs.
+ * Each start replaces the network callback registered by the previous job run, so only one
+ * callback stays registered.
  */
 public class NetworkJobSchedulerService extends JobService
 {
 	private static final String TAG = NetworkJobSchedulerService.class.getSimpleName();
 	private              ConnectivityManager cm;
+	private static       ConnectivityManager.NetworkCallback callback;
 
 
 	static String getTag()
@@ -36,9 +37,14 @@ public class NetworkJobSchedulerService extends JobService
 		cm = (ConnectivityManager) SyviriaApp.getInstance().getApplicationContext().getSystemService(
 			Context.CONNECTIVITY_SERVICE);
 
+		if (callback != null)
+		{
+			cm.unregisterNetworkCallback(callback);
+		}
+
 		cm.registerNetworkCallback(
 			new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
-			new ConnectivityManager.NetworkCallback()
+			callback = new ConnectivityManager.NetworkCallback()
 			{
 				@Override
 				public void onAvailable(Network network)
@@ -84,8 +90,8 @@ public class NetworkJobSchedulerService extends JobService
 			}
 		);
 
-		// True tells the scheduler work continues after return; jobFinished is never called here.
-		return true;
+		// False tells the scheduler the job is done; the callback stays registered on the application context.
+		return false;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package me.syviria.android.app.system;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,8 +32,9 @@ public class ConnectivityTest extends SystemBase {
         JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(SyviriaApp.BACKGROUND_JOB_SERVICE);
         assertEquals(NetworkJobSchedulerService.class.getName(), job.getService().getClassName());
 
-        // The scheduler starts the job's service once its network requirement is met.
-        assertTrue(Robolectric.buildService(NetworkJobSchedulerService.class).create().get().onStartJob(null));
+        // The scheduler starts the job's service once its network requirement is met; the job is
+        // done at once, its callback stays registered.
+        assertFalse(Robolectric.buildService(NetworkJobSchedulerService.class).create().get().onStartJob(null));
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
 
