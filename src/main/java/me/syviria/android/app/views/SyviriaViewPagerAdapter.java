@@ -30,11 +30,17 @@ public class SyviriaViewPagerAdapter extends PagerAdapter {
 
 	public SyviriaViewPagerAdapter(@NonNull Map<Integer, SetUpView> views, @NonNull Activity activity) {
 		this.views = views;
-		// Page order follows the map's key iteration order, copied once here; keys added later are
-		// counted in getCount but cannot be reached by position.
+		// Page order follows the map's key iteration order, copied here and again whenever
+		// notifyDataSetChanged is called.
 		ids = new ArrayList<>(views.keySet());
 		this.activity = activity;
 		inflater = (LayoutInflater) this.activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		ids = new ArrayList<>(views.keySet());
+		super.notifyDataSetChanged();
 	}
 
 	@Override
