@@ -3613,11 +3613,11 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
                                 // unless the dependent values contain null.
                                 String valueOfDependedField = null;
 
-                                if (dependSpinnersList.containsKey(spec.getDependent())){
-                                    valueOfDependedField = dependSpinnersList.get(spec.getDependent()).getClickedItemSpinner().toString();
+                                if (dependSpinnersList.containsKey(String.valueOf(spec.getDependent()))){
+                                    valueOfDependedField = String.valueOf(dependSpinnersList.get(String.valueOf(spec.getDependent())).getClickedItemSpinner());
                                 }
-                                else if (dependEditTextList.containsKey(spec.getDependent())){
-                                    valueOfDependedField = dependEditTextList.get(spec.getDependent()).getEditText().getText().toString();
+                                else if (dependEditTextList.containsKey(String.valueOf(spec.getDependent()))){
+                                    valueOfDependedField = dependEditTextList.get(String.valueOf(spec.getDependent())).getEditText().getText().toString();
                                 }
 
                                 if ("show".equals(dependFieldType)) {
@@ -3676,11 +3676,11 @@ public class DodajNoviOglasFragment extends Fragment implements DodajNoviOglasFr
 
                                 String valueOfDependedField = null;
 
-                                if (dependSpinnersList.containsKey(spec.getDependent())){
-                                    valueOfDependedField = dependSpinnersList.get(spec.getDependent()).getClickedItemSpinner().toString();
+                                if (dependSpinnersList.containsKey(String.valueOf(spec.getDependent()))){
+                                    valueOfDependedField = String.valueOf(dependSpinnersList.get(String.valueOf(spec.getDependent())).getClickedItemSpinner());
                                 }
-                                else if (dependEditTextList.containsKey(spec.getDependent())){
-                                    valueOfDependedField = dependEditTextList.get(spec.getDependent()).getEditText().getText().toString();
+                                else if (dependEditTextList.containsKey(String.valueOf(spec.getDependent()))){
+                                    valueOfDependedField = dependEditTextList.get(String.valueOf(spec.getDependent())).getEditText().getText().toString();
                                 }
 
 
