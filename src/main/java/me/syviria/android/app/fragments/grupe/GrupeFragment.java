@@ -296,7 +296,7 @@ public class GrupeFragment extends Fragment {
                                     continue;
                                 }
                                 Child child = (Child) item.item;
-                                if (!GrupeFragment.this.replaceChars(child.getTitle().toLowerCase()).contains(likeQuery)) {
+                                if (child.getTitle() == null || !GrupeFragment.this.replaceChars(child.getTitle().toLowerCase()).contains(likeQuery)) {
                                     // Fall back to the category's similar words
                                     if (child.getSimilarWords() != null) {
                                         for (String s : child.getSimilarWords()) {
