@@ -276,7 +276,7 @@ public class MojiOglasiFragmentListAdapter extends RecyclerView.Adapter<MojiOgla
                         priceText = Utils.parseDouble(oglas.getPrice()) + "€";
                     else if (oglas.getPriceFrom() != null && oglas.getPriceFrom() != 0 && oglas.getPriceTo() != null && oglas.getPriceTo() != 0) {
                         priceText = Utils.parseDouble(oglas.getPriceFrom()) + "€" + " do " + Utils.parseDouble(oglas.getPriceTo()) + "€";
-                    } else if (oglas.getPriceFrom() != null)
+                    } else if (oglas.getPriceFrom() != null && (oglas.getPriceFrom() != 0 || oglas.getPriceTo() == null))
                         priceText = "Već od " + Utils.parseDouble(oglas.getPriceFrom()) + "€";
                     else if (oglas.getPriceTo() != null)
                         priceText = "do " + Utils.parseDouble(oglas.getPriceTo()) + "€";
