@@ -442,6 +442,7 @@ public class GarazaFragment extends Fragment {
 
 			@Override
 			public void onError() {
+				if (swipeContainer != null) swipeContainer.setRefreshing(false);
 				// A failed load keeps any rows already shown and switches to the empty view only
 				// when the list has nothing.
 				if (items.isEmpty()) {

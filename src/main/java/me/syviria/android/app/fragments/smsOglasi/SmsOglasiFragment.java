@@ -89,7 +89,9 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
 
     @Override
     public void ucitajSmsOglaseFailure() {
-
+        if (swipeContainer != null) {
+            swipeContainer.setRefreshing(false);
+        }
     }
 
     @Override
@@ -188,8 +190,7 @@ public class SmsOglasiFragment extends Fragment implements SmsOglasiFragmentPres
         } else if (refresh && smsOglasiFragmentListAdapter == null) {
             podesiAdapterListu(mergedLists);
         }
-        // Stopped only after a response with data or an empty one; ucitajSmsOglaseFailure does not
-        // stop it.
+        // Stopped after a response with data or an empty one; ucitajSmsOglaseFailure stops it too.
         if (swipeContainer != null) {
             swipeContainer.setRefreshing(false);
         }
