@@ -708,10 +708,10 @@ public class ProdavnicaDetaljiFragment extends Fragment implements ProdavniceFra
             }
 
             // Paid ads always come before free ads within each page.
-            for (OglasPaidFree oglas: data.getPaidAds()) {
+            if (data.getPaidAds() != null) for (OglasPaidFree oglas: data.getPaidAds()) {
                 oglasiForAdapter.add(new ObjectItem<OglasPaidFree>(oglas));
             }
-            for (OglasPaidFree oglas: data.getFreeAds()) {
+            if (data.getFreeAds() != null) for (OglasPaidFree oglas: data.getFreeAds()) {
                 oglasiForAdapter.add(new ObjectItem<OglasPaidFree>(oglas));
             }
 
