@@ -315,6 +315,9 @@ public class MojiOglasiFragmentListAdapter extends RecyclerView.Adapter<MojiOgla
             holder.kategorija.setText(items.get(position).getCategoryTitle());
             holder.sifra_oglasa.setText(SyviriaApp.getInstance().getApplicationContext().getString(R.string.moji_oglasi_sifra_oglasa, items.get(position).getCode()));
             holder.broj_pregleda.setText(SyviriaApp.getInstance().getApplicationContext().getString(R.string.moji_oglasi_broj_pregleda, String.valueOf(items.get(position).getViews())));
+            // A recycled row drops its pending load and picture first.
+            Glide.with(activity).clear(holder.cover_img);
+            holder.cover_img.setImageDrawable(activity.getDrawable(R.drawable.ic_nema_logo));
             if (items.get(position).getThumbnail() != null) {
                 if (items.get(position).getThumbnail().isVisible() && items.get(position).getThumbnail().getFd() != null) {
                     // The 0.1 thumbnail shows a low-resolution preview first. Images are kept in
@@ -329,8 +332,7 @@ public class MojiOglasiFragmentListAdapter extends RecyclerView.Adapter<MojiOgla
                             .fallback(R.drawable.ic_nema_logo)
                             .into(holder.cover_img);
                 } else {
-                    // A hidden thumbnail, or one without a URL, gets the no-logo placeholder. When
-                    // there is no thumbnail at all, the image view is left as it is.
+                    // A hidden thumbnail, or one without a URL, gets the no-logo placeholder.
                     holder.cover_img.setImageDrawable(activity.getDrawable(R.drawable.ic_nema_logo));
                 }
             }

@@ -454,6 +454,7 @@ public class ProdavniceDetaljiAdapter extends RecyclerView.Adapter<RecyclerView.
                             .fallback(R.drawable.ic_nema_logo)
                             .into(holder.cover_img);
                 } else {
+                    Glide.with(activity).clear(holder.cover_img);
                     holder.cover_img.setImageDrawable(activity.getDrawable(R.drawable.ic_nema_logo));
                 }
             } else {
