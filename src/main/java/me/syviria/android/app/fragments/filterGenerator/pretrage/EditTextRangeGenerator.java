@@ -300,11 +300,11 @@ public class EditTextRangeGenerator {
 
                                 if (focusedChild != null) {
 
-                                    EditText editTextRangeFrom = (EditText) focusedChild.findViewById(R.id.to);
+                                    EditText editTextRangeTo = (EditText) focusedChild.findViewById(R.id.to);
 
-                                    if (editTextRangeFrom != null && editTextRangeFrom.getText().toString().equals(editable.toString())) {
+                                    if (editTextRangeTo != null && editTextRangeTo.getText().toString().equals(editable.toString())) {
 
-                                        EditTextModel editTextModel1 = PretragaPoKategorijiFragment.editTextList.get(editTextRangeFrom.getTag().toString());
+                                        EditTextModel editTextModel1 = PretragaPoKategorijiFragment.editTextList.get(editTextRangeTo.getTag().toString());
 
                                         editTextModel1.getEditTextRangeModel().setEditTextRangeToClicked(editable.toString());
 
@@ -454,11 +454,11 @@ public class EditTextRangeGenerator {
 
                                 if (focusedChild != null) {
 
-                                    EditText editTextRangeFrom = (EditText) focusedChild.findViewById(R.id.to);
+                                    EditText editTextRangeTo = (EditText) focusedChild.findViewById(R.id.to);
 
-                                    if (editTextRangeFrom != null && editTextRangeFrom.getText().toString().equals(editable.toString())) {
+                                    if (editTextRangeTo != null && editTextRangeTo.getText().toString().equals(editable.toString())) {
 
-                                        EditTextModel editTextModel1 = PretragaPoKategorijiFragment.editTextList.get(editTextRangeFrom.getTag().toString());
+                                        EditTextModel editTextModel1 = PretragaPoKategorijiFragment.editTextList.get(editTextRangeTo.getTag().toString());
 
                                         editTextModel1.getEditTextRangeModel().setEditTextRangeToClicked(editable.toString());
 
