@@ -90,9 +90,9 @@ public class TekstualnaPretragaFragment extends Fragment {
         sacuvanaPretraga.setDinamickiFilterRequest(request);
         hideSoftKeyboard();
         if (MainActivity.getInstance() != null) {
-            // Drawer style 1 is set before navigating; style 13 is set for this screen in
+            // The ads list style is set before navigating; this screen's own style is set in
             // setLayout.
-            MainActivity.getInstance().setMenuDrawerStyle(1);
+            MainActivity.getInstance().setMenuDrawerStyle(MainActivity.SVI_OGLASI_MENU);
         }
         FragmentSetter.getInstance(getActivity()).setOglasiFragment(-1, null, null, -1, sacuvanaPretraga);
     }
@@ -202,7 +202,7 @@ public class TekstualnaPretragaFragment extends Fragment {
         });
 
         if(MainActivity.getInstance() != null){
-            MainActivity.getInstance().setMenuDrawerStyle(13);
+            MainActivity.getInstance().setMenuDrawerStyle(MainActivity.TEKSTUALNA_PRETRAGA);
         }
 
         filter_pretraga.setOnClickListener(v -> {

@@ -780,9 +780,8 @@ public class OglasiFragment extends Fragment implements OglasiFragmentPresenter.
 
         fab_izracunaj_registraciju.setOnClickListener(v -> {
             if(MainActivity.getInstance()!=null) {
-                // 15 and 4 are drawer highlight styles passed to MainActivity. The drawer closes
-                // before the new fragment opens.
-                MainActivity.getInstance().setMenuDrawerStyle(15);
+                // The drawer closes before the new fragment opens.
+                MainActivity.getInstance().setMenuDrawerStyle(MainActivity.TEHNIČKI_PREGLED_NORMAL);
                 MainActivity.getInstance().drawer_layout.closeDrawers();
             }
             FragmentSetter.getInstance(this.getActivity()).setTehnickiPregledFragment();
@@ -790,7 +789,7 @@ public class OglasiFragment extends Fragment implements OglasiFragmentPresenter.
 
         fab_kategorije.setOnClickListener(v -> {
             if(MainActivity.getInstance()!=null) {
-                MainActivity.getInstance().setMenuDrawerStyle(4);
+                MainActivity.getInstance().setMenuDrawerStyle(MainActivity.KATEGORIJE_MENU);
                 MainActivity.getInstance().drawer_layout.closeDrawers();
             }
             FragmentSetter.getInstance(this.getActivity()).setGrupePretragaFragment(false, sacuvanaPretragaLocal!=null? sacuvanaPretragaLocal.getProdavnica(): null, null, false, false);
