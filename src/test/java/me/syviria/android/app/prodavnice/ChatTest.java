@@ -361,7 +361,7 @@ public class ChatTest extends Dodir {
     }
 
     @Test
-    public void anEmptyMessageIsNotSent() {
+    public void anEmptyMessageIsNotSentAndARefusedOneGoesBackIntoTheField() {
         UserLogin buyer = backend.registerUser(newPhone(), "lozinka1", 1);
         UserLogin seller = loggedInUser();
         message(buyer, seller, "Javite se");
@@ -374,6 +374,13 @@ public class ChatTest extends Dodir {
         settle();
         assertEquals(1, stored(buyer, seller).size());
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        // a message that the server fails to take is not left in the list as if sent
+        backend.forceStatus("/chat/sendMessage", 500, 4);
+        write(chat, "Nije stigla");
+        waitUntil(() -> "Nije stigla".equals(((EditText) view(chat, R.id.textMessage)).getText().toString()));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(1, stored(buyer, seller).size());
     }
 
     @Test
