@@ -71,7 +71,8 @@ public class PlacanjeTest extends NalogBase {
     public void paymentShowsFailedUntilItIsPaidThenSuccess() {
         loggedInUser();
         PromoOnlineFragment promo = waitForScreen(openFromDrawer(R.id.promo_online_relative), PromoOnlineFragment.class);
-        waitUntil(() -> showsText(promo.getView(), "Promo 5"));
+        // the phone's country is filled in once the countries arrive
+        waitUntil(() -> showsText(promo.getView(), "Promo 5") && showsText(promo.getView(), "+382"));
         izaberi(promo, "Promo 5");
         promo.getView().findViewById(R.id.payNow).performClick();
         MainActivity main = (MainActivity) promo.getActivity();
@@ -94,7 +95,8 @@ public class PlacanjeTest extends NalogBase {
     public void anErrorPageFailsAndTryAgainReturnsToOnlinePayment() {
         loggedInUser();
         PromoOnlineFragment promo = waitForScreen(openFromDrawer(R.id.promo_online_relative), PromoOnlineFragment.class);
-        waitUntil(() -> showsText(promo.getView(), "Promo 5"));
+        // the phone's country is filled in once the countries arrive
+        waitUntil(() -> showsText(promo.getView(), "Promo 5") && showsText(promo.getView(), "+382"));
         izaberi(promo, "Promo 5");
         promo.getView().findViewById(R.id.payNow).performClick();
         MainActivity main = (MainActivity) promo.getActivity();
