@@ -89,7 +89,20 @@ public abstract class AppTest {
      */
     @After
     public void letCallsFinish() throws Exception {
-        OkHttpClient okHttp = (OkHttpClient) staticField(RetrofitNetworkConfigurator.class, "okHttpClient").get(null);
+        finishCalls();
+    }
+
+    /**
+     * Lets the calls in flight finish and their answers be handled, also calls that those answers
+     * start, so that an older answer can't come after a step's own.
+     */
+    protected static void finishCalls() {
+        OkHttpClient okHttp;
+        try {
+            okHttp = (OkHttpClient) staticField(RetrofitNetworkConfigurator.class, "okHttpClient").get(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         for (int i = 0; okHttp != null && i < 3; i++) {
             waitUntil(() -> okHttp.dispatcher().runningCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();

@@ -78,8 +78,12 @@ abstract class Dodir extends AppTest {
         tap(label(root, text));
     }
 
-    /** Opens a picker once it has its items, types the text into its search and taps that item. */
+    /**
+     * Opens a picker once it has its items and the answers of earlier steps have come, types the
+     * text into its search and taps that item.
+     */
     protected static void pick(PopupTextView picker, String text) {
+        finishCalls();
         waitUntil(() -> picker.getItems() != null && picker.getItems().size() > 1);
         picker.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

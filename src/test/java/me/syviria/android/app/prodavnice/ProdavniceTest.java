@@ -165,6 +165,8 @@ public class ProdavniceTest extends Dodir {
         waitUntil(() -> listed(directory).size() == 20);
         assertFalse(listed(directory).contains(wanted));
         RecyclerView list = directory.getView().findViewById(R.id.rv_lista_prodavnica);
+        // a first page that comes again after the next one would replace it
+        finishCalls();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> listed(directory).contains(wanted));
     }
