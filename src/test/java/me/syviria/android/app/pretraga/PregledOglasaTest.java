@@ -76,12 +76,23 @@ public class PregledOglasaTest extends Ekrani {
     }
 
     @Test
-    public void aShopHasThePaidSellerCardWhichOpensTheShop() {
+    public void aShopHasThePaidSellerCardWhichOpensTheShopAndTheWayBackShowsTheAdAgain() {
         PregledOglasaFragment oglas = otvoriOglas("BMW 320d Touring");
+        MainActivity main = (MainActivity) oglas.getActivity();
         assertEquals("Auto plac", tekst(oglas.getView(), R.id.naslov_txt));
         assertEquals("Auto plac Delta", tekst(oglas.getView(), R.id.name));
         oglas.getView().findViewById(R.id.listUserAds).performClick();
-        waitForScreen(oglas.getActivity(), ProdavnicaDetaljiFragment.class);
+        ProdavnicaDetaljiFragment plac = waitForScreen(main, ProdavnicaDetaljiFragment.class);
+
+        // another ad of the shop, then back to the first one, which is built again
+        tapniRed(plac.getView().findViewById(R.id.lista_oglasa), "Audi A4 Avant 2.0 TDI");
+        PregledOglasaFragment drugi = waitForScreen(main, PregledOglasaFragment.class);
+        waitUntil(() -> drugi != oglas && showsText(drugi.getView(), "Audi A4 Avant 2.0 TDI"));
+        main.onBackPressed();
+        waitForScreen(main, ProdavnicaDetaljiFragment.class);
+        main.onBackPressed();
+        waitUntil(oglas::isVisible);
+        assertEquals("BMW 320d Touring", tekst(oglas.getView(), R.id.svi_oglasi_title));
     }
 
     @Test

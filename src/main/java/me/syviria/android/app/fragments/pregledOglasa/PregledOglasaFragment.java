@@ -106,10 +106,11 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
     public static final String TAG = PregledOglasaFragment.class.getSimpleName();
     private static int currentPage = 0;
     /**
-     * The ad to show lives in this static field, not in the arguments bundle, so the latest
-     * newInstance call decides what every instance shows.
+     * The ad of the screen being built. Each instance keeps its own ad in oglas and puts it back
+     * here when its view is built again, e.g. on the way back from another ad.
      */
     public static Ad oglasZaPregled;
+    private Ad oglas;
     PregledOglasaImageAdapterPager imageAdapter;
     private PregledOglasaFragmentPresenter pregledOglasaFragmentPresenter;
     private RefreshDrawerCallbackInterface refreshDrawerCallbackInterface;
@@ -293,6 +294,7 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
         // getAdPRegled() must return the ad here. A null ad makes onCreateView show the missing-ad
         // layout.
         oglasZaPregled = oglasDetalji.getAdPRegled();
+        pregledOglasaFragment.oglas = oglasZaPregled;
         pregledOglasaFragment.setArguments(args);
         return pregledOglasaFragment;
     }
@@ -2057,6 +2059,7 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         try {
             View root;
+            if (oglas != null) oglasZaPregled = oglas;
 
             // Without an ad, only the missing-ad layout with a back button is shown, and no
             // presenter or banners are created.
