@@ -330,7 +330,7 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
             pozovi_broj_btn.setOnClickListener(view1 -> {
                 alertDialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:+" + telefonZaPoziv));
+                intent.setData(Uri.parse("tel:" + (telefonZaPoziv.startsWith("+") ? "" : "+") + telefonZaPoziv));
                 startActivity(intent);
             });
 
@@ -1263,15 +1263,14 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
                             continue;
                         View layout = layoutInflater.inflate(R.layout.item_pregled_oglasa_pozovite_tel, null);
                         TextView tvTelefon = layout.findViewById(R.id.pozovite_tel_txt);
-                        // The number is displayed with a "+" prefix and dialled as "tel:+" plus
-                        // the stored number.
-                        tvTelefon.setText("+" + PhoneNumberUtils.formatNumber(phone.getPhone(), "ME"));
+                        // The number is displayed and dialled with one "+" in front.
+                        tvTelefon.setText((phone.getPhone().startsWith("+") ? "" : "+") + PhoneNumberUtils.formatNumber(phone.getPhone(), "ME"));
                         pozovite_tel_container_lin.addView(layout);
 
                         tvTelefon.setOnClickListener(view1 -> {
                             try {
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                                intent.setData(Uri.parse("tel:+" + phone.getPhone()));
+                                intent.setData(Uri.parse("tel:" + (phone.getPhone().startsWith("+") ? "" : "+") + phone.getPhone()));
                                 startActivity(intent);
                             } catch (Exception ee) {
                                 LogUtil.printExceptions(ee);
@@ -2025,7 +2024,7 @@ public class PregledOglasaFragment extends Fragment implements PregledOglasaFrag
                     // Request code 1 dials the number last stored by one of the phone dialogs.
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:+" + telefonZaPoziv));
+                        intent.setData(Uri.parse("tel:" + (telefonZaPoziv.startsWith("+") ? "" : "+") + telefonZaPoziv));
                         startActivity(intent);
                     } else {
                         ToastManager.showToast(getResources().getString(R.string.morat_odobriti_poziv));

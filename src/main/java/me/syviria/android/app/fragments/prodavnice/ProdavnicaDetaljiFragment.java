@@ -279,8 +279,8 @@ public class ProdavnicaDetaljiFragment extends Fragment implements ProdavniceFra
 
         username = getArguments().getString("username");
 
-        // Without a username, korisnikObj must be non-null, because getId() is called on it
-        // directly.
+        // Without a username or a user there is nothing to load, and the screen stays empty.
+        if (username == null && korisnikObj == null) return view;
         if (username == null) {
             if (korisnikObj.getId() != null && korisnikObj.getId() > 0) {
                 setUserView();
@@ -1159,8 +1159,8 @@ public class ProdavnicaDetaljiFragment extends Fragment implements ProdavniceFra
                 (int) (15 * getActivity().getResources().getDisplayMetrics().density) : 15;
         informationContactData.removeAllViews();
         pozovite_tel_container_lin.removeAllViews();
-        // Unlike setUserView, this does not check getPhones() for null.
-        for (final Phone phone: korisnikObj.getPhones()) {
+        // A user without a phone list gets no phone rows, as in setUserView.
+        for (final Phone phone: korisnikObj.getPhones() != null ? korisnikObj.getPhones() : new ArrayList<Phone>()) {
             if (!phone.isVisible()) {
                 continue;
             }
@@ -1174,18 +1174,16 @@ public class ProdavnicaDetaljiFragment extends Fragment implements ProdavniceFra
 
             View view = layoutInflater.inflate(R.layout.item_pregled_oglasa_pozovite_tel, null);
             TextView pozovite_tel_txt = view.findViewById(R.id.pozovite_tel_txt);
-            // This formats the number without a '+' and then puts one in front, unlike the info
-            // list above, which adds '+' only when it is missing.
-            pozovite_tel_txt.setText("+" + PhoneNumberUtils.formatNumber(phone.getPhone(), "ME"));
+            // '+' is added only when it is missing, as in the info list above.
+            pozovite_tel_txt.setText((phone.getPhone().startsWith("+") ? "" : "+") + PhoneNumberUtils.formatNumber(phone.getPhone(), "ME"));
 
             pozovite_tel_container_lin.addView(view);
             pozovite_tel_txt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intentDial = new Intent(Intent.ACTION_DIAL);
-                    // The dialer gets the raw number with '+' in front, so stored numbers are
-                    // assumed to have no '+'.
-                    intentDial.setData(Uri.parse("tel:+" + phone.getPhone()));
+                    // The dialer gets the raw number with one '+' in front.
+                    intentDial.setData(Uri.parse("tel:" + (phone.getPhone().startsWith("+") ? "" : "+") + phone.getPhone()));
                     startActivity(intentDial);
                 }
             });
