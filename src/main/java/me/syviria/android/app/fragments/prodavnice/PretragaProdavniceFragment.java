@@ -133,12 +133,13 @@ public class PretragaProdavniceFragment extends Fragment implements PretragaProa
     }
 
     /**
-     * The loop over the category filters adds nothing, so lista holds only what is added later.
+     * The loop over the category filters adds nothing, so lista stays empty.
      * The spnProizvodjac, spnModel, spnKaroserija and spnGorivo spinners all share
      * popuniSpinnerAdapter, which is backed by lista.
      */
     @Override
     public void popuniSpinereZaFilter(FilterResponse filterResponse) {
+        if (getActivity() == null) return;
         List<String> lista = new ArrayList<>();
         for (int i = 0; i < filterResponse.getCategory().getFilters().size(); i++) {
 
@@ -189,15 +190,13 @@ public class PretragaProdavniceFragment extends Fragment implements PretragaProa
 
         List<String> imeGradovaLista2 = new ArrayList<>();
 
-        // City names are appended to lista after its adapter was created and attached.
-        // ArrayAdapter keeps that list, so the four spinners can show these names, but
-        // notifyDataSetChanged is not called here. A user with two addresses adds two entries.
+        // City names go to imeGradovaLista2, not to lista, which backs the four filter spinners.
         for (int i = 0; i < korisnikObj.getUserAddresses().size(); i++) {
-            lista.add(((UserAddress) korisnikObj.getUserAddresses().get(i)).getCity().getName());
+            imeGradovaLista2.add(((UserAddress) korisnikObj.getUserAddresses().get(i)).getCity().getName());
         }
 
-        // popuniSpinnerAdapter2 and imeGradovaLista2 stay unused, and spnKaroserija gets the
-        // shared adapter.
+        // popuniSpinnerAdapter2 is not attached to a spinner, and spnKaroserija gets the shared
+        // adapter.
         ArrayAdapter<String> popuniSpinnerAdapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, imeGradovaLista2);
         popuniSpinnerAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnKaroserija.setAdapter(popuniSpinnerAdapter);
@@ -240,6 +239,7 @@ public class PretragaProdavniceFragment extends Fragment implements PretragaProa
 
     @Override
     public void popuniSpinereZaFilterFailure() {
+        if (getActivity() == null) return;
         ToastManager.showToast(getString(R.string.nije_moguce_izvrsiti_operaciju));
     }
 
