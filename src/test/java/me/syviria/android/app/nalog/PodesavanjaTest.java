@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import me.syviria.android.app.R;
+import me.syviria.android.app.activity.main.MainActivity;
 import me.syviria.android.app.fragments.podesavanja.PodesavanjaFragment;
 import me.syviria.android.app.fragments.promenaLozinke.PromenaLozinkeFragment;
 import me.syviria.android.app.managers.StorageManager;
@@ -44,8 +45,23 @@ public class PodesavanjaTest extends NalogBase {
         assertEquals("Popunite sva polja.", ShadowToast.getTextOfLatestToast());
         upisi(ekran, "abc12", "abc12");
         assertEquals("Lozinka mora imati najmanje 6 karaktera.", ShadowToast.getTextOfLatestToast());
+        upisi(ekran, "novaLozinka9", "NovaLozinka9");
+        assertEquals("Lozinke se ne poklapaju.", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(0, prijava(login, "lozinka1").get("status").getAsInt());
+    }
+
+    @Test
+    public void theAnswerAfterLeavingTheScreenStillTellsThatThePasswordChanged() {
+        StandInBackend.UserLogin login = loggedInUser();
+        MainActivity main = openFromDrawer(R.id.promjena_sifre_linear);
+        View ekran = waitForScreen(main, PromenaLozinkeFragment.class).getView();
+
+        upisi(ekran, "novaLozinka9", "novaLozinka9");
+        main.onBackPressed();
+        main.getFragmentManager().executePendingTransactions();
+        waitUntil(() -> "Lozinka je uspješno promijenjena.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, prijava(login, "novaLozinka9").get("status").getAsInt());
     }
 
     @Test

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import me.syviria.android.app.R;
+import me.syviria.android.app.SyviriaApp;
 import me.syviria.android.app.managers.ToastManager;
 
 /**
@@ -75,12 +76,12 @@ public class PromenaLozinkeFragment extends Fragment implements PromenaLozinkeFr
 
     @Override
     public void promeniLozinkuFailure() {
-        ToastManager.showToast(getString(R.string.promena_neuspesno_promenjena));
+        ToastManager.showToast(SyviriaApp.getInstance().getApplicationContext().getString(R.string.promena_neuspesno_promenjena));
     }
 
     @Override
     public void promeniLozinkuSuccess() {
-        ToastManager.showToast(getString(R.string.promena_uspesno_promenjena));
+        ToastManager.showToast(SyviriaApp.getInstance().getApplicationContext().getString(R.string.promena_uspesno_promenjena));
     }
 
     @Override
@@ -95,9 +96,9 @@ public class PromenaLozinkeFragment extends Fragment implements PromenaLozinkeFr
                     // Lengths are measured after trimming, so "  abcde " counts as 5 and is
                     // rejected.
                     if (nova_sifra.getText().toString().trim().length() >= 6 && nova_ponovi_sifra.getText().toString().trim().length() >= 6) {
-                        // The comparison ignores case, so "Secret1" and "secret1" are accepted as
-                        // a match; the repeat field's trimmed text is what gets sent.
-                        if (nova_sifra.getText().toString().trim().equalsIgnoreCase(nova_ponovi_sifra.getText().toString().trim())) {
+                        // The comparison is case-sensitive; the repeat field's trimmed text is what
+                        // gets sent.
+                        if (nova_sifra.getText().toString().trim().equals(nova_ponovi_sifra.getText().toString().trim())) {
                             promenaLozinkeFragmentPresenter.promeniLozinku(nova_ponovi_sifra.getText().toString().trim());
                         } else {
                             ToastManager.showToast(getString(R.string.promena_missmatch));
