@@ -194,6 +194,16 @@ public class VerifikacijaUnesenogKodaActivity extends AppCompatActivity implemen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receiver is registered only once the retriever has started; otherwise this throws.
+        try {
+            getApplicationContext().unregisterReceiver(messageReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+    }
+
+    @Override
     public void poluregistrovanKorinik() {
         if (isFromMojiKontakti) {
             List<Phone> phones = StorageManager.getInstance().getUserData()
