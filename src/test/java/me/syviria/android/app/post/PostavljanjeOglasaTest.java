@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import me.syviria.android.app.R;
 import me.syviria.android.app.SplashActivity;
 import me.syviria.android.app.activity.main.MainActivity;
+import me.syviria.android.app.cache.LocalCache;
 import me.syviria.android.app.fragments.dodajNoviOglas.DodajNoviOglasFragment;
 import me.syviria.android.app.fragments.dodajNoviOglas.listaSlika.ListaSlikaFragment;
 import me.syviria.android.app.fragments.grupe.GrupeFragment;
@@ -206,6 +207,19 @@ public class PostavljanjeOglasaTest extends Koraci {
         settle();
         assertEquals("Morate dodati najmanje jednu sliku da bi nastavili", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(main) instanceof ListaSlikaFragment);
+    }
+
+    @Test
+    public void anImageThatTheServerFailsToTakeIsReported() throws Exception {
+        MainActivity main = openApp();
+        waitForScreen(main, OglasiFragment.class);
+        ListaSlikaFragment lista = doSlika(main, "Automobili", "Putnička vozila");
+        dodajSliku(main, lista, "prva");
+        backend.forceStatus("/ads/uploadImage", 500, 1);
+        lista.getView().findViewById(R.id.nastavi_btn).performClick();
+        forma(main);
+        waitUntil(() -> "Slika nije poslata. Molimo vas probajte ponovo.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(LocalCache.getInstance().getAdImages().isEmpty());
     }
 
     @Test

@@ -600,6 +600,8 @@ public class ListaSlikaFragment extends Fragment {
          * HTTP call in progress still runs to completion.
          */
         boolean cancelled = false;
+        /** Set when the upload throws or the server answers without a body. */
+        boolean failed = false;
 
         Call uploadCall;
 
@@ -636,9 +638,11 @@ public class ListaSlikaFragment extends Fragment {
                         return media;
                     }
                 } catch (Exception e) {
+                    failed = true;
                     LogUtil.printExceptions(e);
                 }
             } catch (Exception e) {
+                failed = true;
                 LogUtil.printExceptions(e);
             }
             return null;
@@ -652,6 +656,8 @@ public class ListaSlikaFragment extends Fragment {
         @Override
         protected void onPostExecute(Medium medium) {
             super.onPostExecute(medium);
+            // A failed upload is reported, so the user knows the image is not in the ad.
+            if (failed && !cancelled) ToastManager.showToast("Slika nije poslata. Molimo vas probajte ponovo.");
             if (medium == null) return;
             // Checked again on the UI thread so a late cancel does not add the result.
             if (!cancelled) {
