@@ -214,10 +214,15 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
 
         }
         if (etUlica.getText() != null) {
-            // If the debounced watcher has not yet stored the typed street, it is added here. An
-            // empty field adds a single space, so the list size stays in step with brojAdresa.
-            if (streets.size() < brojAdresa) {
-                streets.add(!etUlica.getText().toString().isEmpty() ? etUlica.getText().toString() : " ");
+            // The debounced watcher may not have stored the typed street yet, so the last block's
+            // street is taken from its field into its own slot here. An empty field gives a single
+            // space. If an earlier block's street is missing, the list stays short and the check
+            // below refuses the save.
+            String ulica = !etUlica.getText().toString().isEmpty() ? etUlica.getText().toString() : " ";
+            if (streets.size() == brojAdresa - 1) {
+                streets.add(ulica);
+            } else if (streets.size() >= brojAdresa) {
+                streets.set(brojAdresa - 1, ulica);
             }
         }
 
@@ -460,6 +465,8 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
                 if (listaPostojecihAdresaKorisnika.get(brojAdresa - 1).getStreet() != null) {
                     if (!listaPostojecihAdresaKorisnika.get(brojAdresa - 1).getStreet().equals("")) {
                         etUlica.setText(listaPostojecihAdresaKorisnika.get(brojAdresa - 1).getStreet());
+                        // Stored as entered, since the street watcher is added only below.
+                        if (streets.size() == brojAdresa - 1) streets.add(etUlica.getText().toString());
                     }
                 }
             }
@@ -660,6 +667,9 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
      * salju na save
      */
     private void uzmiVrednostiIzEditPolja() {
+        // The street watcher stores its own block's field, at its own index.
+        final EditText ulica = etUlica;
+        final int adresa = brojAdresa;
         etUlica.addTextChangedListener(new TextWatcher() {
             private Timer timer;
             @Override
@@ -687,13 +697,13 @@ public class MojaAdresaFragment extends Fragment implements MojProfilPresenter.V
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            if (etUlica.getText() != null && !etUlica.getText().toString().isEmpty()) {
-                                // The list grows by one entry per address block. If it already has
-                                // an entry for this block, that entry is overwritten.
-                                if (streets.size() < brojAdresa) {
-                                    streets.add(etUlica.getText().toString());
-                                } else {
-                                    streets.set(brojAdresa - 1, etUlica.getText().toString());
+                            if (ulica.getText() != null && !ulica.getText().toString().isEmpty()) {
+                                // The block's entry is added after those of the earlier blocks. If
+                                // the list already has an entry for this block, it is overwritten.
+                                if (streets.size() == adresa - 1) {
+                                    streets.add(ulica.getText().toString());
+                                } else if (streets.size() >= adresa) {
+                                    streets.set(adresa - 1, ulica.getText().toString());
                                 }
                             }
                         }
